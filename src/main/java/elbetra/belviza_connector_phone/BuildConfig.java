@@ -1,0 +1,13 @@
+package elbetra.belviza_connector_phone;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.belviza.mobile.connector";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "product";
+  public static final int VERSION_CODE = 19;
+  public static final String VERSION_NAME = "2.8.0";
+}

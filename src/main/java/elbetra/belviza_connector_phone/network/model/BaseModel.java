@@ -1,0 +1,17 @@
+package elbetra.belviza_connector_phone.network.model;
+
+/**
+ * Fields shared by every reply; subclasses add their own typed data field.
+ */
+public class BaseModel {
+    public int code;
+    public String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,4 @@
+package elbetra.belviza_connector_phone.utils;
+
+public class SelectImage{
+}
