@@ -3,9 +3,10 @@
 # target/test-aars, puts their classes on the class paths (target/classes, target/test-classes)
 # and makes every R (the app's, com.belviza.mobile.connector's, com.facebook's and each AAR's)
 # with one aapt call. It also writes target/resources.ap_, which Robolectric loads.
+# Its one argument is the build folder (default target).
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/aar-x
 res_args=()
 packages=(com.belviza.mobile.connector com.facebook)
