@@ -141,7 +141,7 @@ public class WheelViewRecyclerView extends RelativeLayout implements MADGestureT
         mRecyclerView = new RecyclerView(context);
         mRecyclerView.setHasFixedSize(false);
         try {
-            mRecyclerView.getItemAnimator().setSupportsChangeAnimations(false);//关闭动画效果
+            ((android.support.v7.widget.SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);//关闭动画效果
             mRecyclerView.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);//阻止子项获取焦点
         } catch (Exception e) {
             Log("setSupportsChangeAnimations -- e =" + e.toString());

@@ -170,8 +170,8 @@ public class WifiDirectHelper implements WifiP2pManager.PeerListListener, WifiP2
 
     /**
      * Runs on every connection info report. The client sends its own data to the group owner only
-     * once per session; destroyManger clears isConnectionInfoSent again. Port 8998 is fixed on
-     * both sides: the owner listens on it and the client sends to it.
+     * once per session; destroyManger clears isConnectionInfoSent again. The owner listens on
+     * ConnectionUtils.sGroupOwnerPort (8998) and the client sends to it.
      */
     @Override
     public void onConnectionInfoAvailable(WifiP2pInfo info)
@@ -189,7 +189,7 @@ public class WifiDirectHelper implements WifiP2pManager.PeerListListener, WifiP2
             ConnectionHelper.getInstance().restartConnectionListenerWith(ConnectionUtils.getPort(mActivity));
             // This device is the client: send its data to the group owner.
             String hostAddress = info.groupOwnerAddress.getHostAddress();
-            DataSender.sendCurrentDeviceDataWD(mActivity, hostAddress, 8998, true);
+            DataSender.sendCurrentDeviceDataWD(mActivity, hostAddress, ConnectionUtils.sGroupOwnerPort, true);
             // Later reports in the same session skip the send because of this flag.
             isConnectionInfoSent = true;
         }
@@ -197,7 +197,7 @@ public class WifiDirectHelper implements WifiP2pManager.PeerListListener, WifiP2
         if (info.isGroupOwner)
         {
             // The group owner listens for incoming connections.
-            ConnectionHelper.getInstance().startConnectionListener(8998);
+            ConnectionHelper.getInstance().startConnectionListener(ConnectionUtils.sGroupOwnerPort);
             mIsServer = true;
 
             wifiP2pManager.requestGroupInfo(wifip2pChannel, new WifiP2pManager.GroupInfoListener() {
@@ -280,14 +280,14 @@ public class WifiDirectHelper implements WifiP2pManager.PeerListListener, WifiP2
     }
 
     /**
-     * When mIsPhoneVersion is false, the helper listens again on 8998, the port clients send their
-     * data to. Discovery then restarts.
+     * When mIsPhoneVersion is false, the helper listens again on the group owner's port, the port
+     * clients send their data to. Discovery then restarts.
      */
     public void reStartAction()
     {
         ConnectionHelper.getInstance().onCreate(mActivity);
         if (mIsPhoneVersion == false)
-            ConnectionHelper.getInstance().restartConnectionListenerWith(8998);
+            ConnectionHelper.getInstance().restartConnectionListenerWith(ConnectionUtils.sGroupOwnerPort);
         findPeers();
     }
 

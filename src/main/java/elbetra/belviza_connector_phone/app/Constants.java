@@ -5,11 +5,11 @@ import java.util.Arrays;
 import elbetra.belviza_connector_phone.manager.LanguageManger;
 
 /**
- * Fixed server addresses and per-language links used across the app.
+ * Server addresses and per-language links used across the app.
  */
 public class Constants {
-    //Domain
-    public static final String DOMAIN =  "https://account.vendor.example";
+    //Domain: a setting, so a run can point the app at another account server
+    public static String DOMAIN =  "https://account.vendor.example";
     //API version
     public static final String API_VERSION = "/apiv2";
     //Flavors: empty is production

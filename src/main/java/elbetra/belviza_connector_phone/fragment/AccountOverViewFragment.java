@@ -215,7 +215,7 @@ public class AccountOverViewFragment extends Fragment {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-
+                customAlert.dismiss();
             }
         };
 

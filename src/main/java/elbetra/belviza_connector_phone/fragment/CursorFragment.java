@@ -39,7 +39,7 @@ public class CursorFragment extends Fragment {
         btnMenu = view.findViewById(R.id.btn_menu);
         btnHome = view.findViewById(R.id.btn_home);
         btnBack = view.findViewById(R.id.btn_back);
-        btnKeyboard = view.findViewById(R.id.btn_keyboard_switch);
+        btnKeyboard = view.findViewById(R.id.btn_switch_to_keyboard);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,6 +40,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Deprecated
 public class TCPSocketFragment extends Fragment {
+    /** The port the glasses connect to: a setting, 50001 unless changed. */
+    public static int TCP_PORT = 50001;
     private ImageView imgQrCode;
     private String IP, encryptedMessage = "", decryptedMessage = "";
     private EditText etPort;
@@ -76,16 +78,14 @@ public class TCPSocketFragment extends Fragment {
         WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         IP = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
         // Both payloads carry the same "IP:50001" text and differ only in prefix and encryption.
-        // The port here must match the one passed to listen below.
-        encryptedMessage = "32113" + EncryptionManager.AESEncrypt(IP + ":50001");
-        decryptedMessage = "32112" + IP + ":50001";
+        encryptedMessage = "32113" + EncryptionManager.AESEncrypt(IP + ":" + TCP_PORT);
+        decryptedMessage = "32112" + IP + ":" + TCP_PORT;
         // Drawing happens in an AsyncTask, so the image appears later. The encrypted payload at
         // level H is what shows first.
         GenerateQrCode(encryptedMessage, ErrorCorrectionLevel.H);
 
-        // Keep 50001 in step with the payload strings above. A peer reading the QR code connects
-        // to this port.
-        TCPSocketManager.getInstance().listen(50001, new TCPSocketManager.TCPSocketListener() {
+        // A peer reading the QR code connects to this port.
+        TCPSocketManager.getInstance().listen(TCP_PORT, new TCPSocketManager.TCPSocketListener() {
             @Override
             public void StateChanged(int id, int state) {
                 switch (state) {

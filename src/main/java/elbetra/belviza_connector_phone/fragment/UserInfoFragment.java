@@ -134,11 +134,11 @@ public class UserInfoFragment extends Fragment {
             ((MainActivity) getActivity()).addAlert(loadingAlert);
 
         // A Handler built with no Looper binds to the calling thread, here the main thread. The
-        // empty message (what = 0) reaches handleMessage after 1000 ms.
+        // empty message (what = 0) reaches handleMessage after 1000 ms, which removes the alert.
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-
+                loadingAlert.dismiss();
             }
         };
         handler.sendEmptyMessageDelayed(0, 1000);

@@ -18,13 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import accountserver.AccountServer;
+import elbetra.belviza_connector_phone.app.Constants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The host's part: starts the launcher activity named in the manifest, lets it run on, follows
- * into the activities it starts, prints the visible view tree and writes target/start-N.png.
+ * The host's part: starts the account-server replacement on 127.0.0.1 (port: system property
+ * accountserver.port, default a free one) and points the app at it, then starts the launcher
+ * activity named in the manifest, lets it run on, follows into the activities it starts, prints
+ * the visible view tree and writes target/start-N.png.
  * Run with: mvn -B test -Dtest=StartApp (Surefire's default patterns skip this class).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AccountServer server = new AccountServer();
+        server.start(Integer.getInteger("accountserver.port", 0));
+        Constants.DOMAIN = server.baseUrl();
+        System.out.println("account server: " + server.baseUrl());
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         int step = 0;

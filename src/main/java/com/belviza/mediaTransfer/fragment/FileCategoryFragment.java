@@ -484,6 +484,7 @@ public class FileCategoryFragment extends Fragment implements
             default:
                 break;
         }
+        setHasOptionsMenu(true);
         showPage(ViewPage.Category);
     }
 
@@ -660,6 +661,7 @@ public class FileCategoryFragment extends Fragment implements
         if (itemFromFTPData == null || itemFromFTPData.size() == 0) {
             Log.d("liam", "itemFromFTPData.size() is null or size == 0");
             showEmptyView(true);
+            getSelectedAdapter().notifyDataSetChanged();
         } else {
             Log.d("liam", "FileCategoryFragment onRefreshFileList is called. path =  " + path + ", itemFromFTPData.size() = " + itemFromFTPData.size());
             File[] listFiles = new File[itemFromFTPData.size()];

@@ -1,6 +1,7 @@
 package elbetra.belviza_connector_phone.a100.customview.main;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,6 +47,8 @@ public class MyGlassesFunctionalitiesHeader {
             // INVISIBLE keeps the label's space, so the layout does not shift when the active
             // state changes.
             tvActive.setVisibility(model.isActive() ? View.INVISIBLE : View.VISIBLE);
+            // As the action bar's info item: the information page needs a device with a serial.
+            imvDeviceInfo.setVisibility(model.getDevice() != null && !TextUtils.isEmpty(model.getDevice().getSerialNo()) ? View.VISIBLE : View.GONE);
         }
 
         public ImageView imvDeviceInfo, imvGlassIcon;

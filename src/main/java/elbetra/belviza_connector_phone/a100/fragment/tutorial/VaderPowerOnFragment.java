@@ -77,8 +77,9 @@ public class VaderPowerOnFragment extends WifiDirectPhoneFragment {
                 goToWifiSettingPage(VaderPowerOnFragment.this);
             }
         });
-        // The cancel button is hidden, so the confirm button is the only way forward.
-        binding.btnCancel.setVisibility(View.GONE);
+        // The second button pairs over Wi-Fi Direct instead of the QR code.
+        binding.btnCancel.setText(R.string.poweron_pair_wifi_direct);
+        binding.btnCancel.setOnClickListener(v -> onClickStartPair());
     }
 
     /**

@@ -1,0 +1,8 @@
+package com.lorberex.listener;
+
+/**
+ * Replaces the helper's own restart when searching times out.
+ */
+public interface IWiFiDirectTimeOut {
+    void onSearchTimeOut();
+}

@@ -1,0 +1,27 @@
+package elbetra.belviza_connector_phone.model;
+
+/**
+ * The "data" of POST /auth: the tokens BaseApplication.setAuth saves.
+ */
+public class MAuth {
+    private String token_type;
+    private String access_token;
+    private String refresh_token;
+    private long expires_in;
+
+    public String getToken_type() {
+        return token_type;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+
+    public long getExpires_in() {
+        return expires_in;
+    }
+}

@@ -1,0 +1,97 @@
+package elbetra.belviza_connector_phone.a100.fragment.membership;
+
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.error;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.page;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.toStepTwo;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.type;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import accountserver.AccountServer;
+import elbetra.belviza_connector_phone.R;
+import elbetra.belviza_connector_phone.activity.MainActivity;
+import elbetra.belviza_connector_phone.app.Constants;
+import elbetra.belviza_connector_phone.start.StartApp;
+
+/**
+ * The form rules the account jobs rest on: what the forms refuse before anything is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFormRulesTest {
+    AccountServer server;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AccountServer();
+        server.start();
+        Constants.DOMAIN = server.baseUrl();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLogin", false);
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        StartApp.runFor(500);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loginRefusesMalformedEmailAndEmptyPassword() {
+        LoginFragment login = (LoginFragment) page(activity);
+        type(login.binding.etUsername, "ann.mail.example");
+        login.binding.btnSignin.performClick();
+        StartApp.runFor(500);
+        assertEquals(activity.getString(R.string.error_invalid_email_address), error(login.binding.etUsername));
+        assertTrue(login.binding.etPassword.isError());
+        assertFalse(login.binding.btnSignin.isLoading());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpRefusesShortOrMismatchedPasswordAndUsedEmail() {
+        server.createAccount("taken@mail.test", "secret123");
+        ((LoginFragment) page(activity)).binding.btnSignup.performClick();
+        StartApp.runFor(300);
+        SignUpStep1Fragment step1 = (SignUpStep1Fragment) page(activity);
+        type(step1.binding.etFirstname, "Ann");
+        type(step1.binding.etLastname, "");
+        type(step1.binding.etEmail, "taken@mail.test");
+        type(step1.binding.etPassword, "short");
+        type(step1.binding.etConfirm, "shorter");
+        step1.binding.btnRegister.performClick();
+        until(() -> step1.binding.etEmail.isError());
+        assertEquals(activity.getString(R.string.error_email_already_used), error(step1.binding.etEmail));
+        assertEquals(activity.getString(R.string.error_lastname_empty), error(step1.binding.etLastname));
+        assertEquals(activity.getString(R.string.error_password_too_short), error(step1.binding.etPassword));
+        assertEquals(activity.getString(R.string.error_password_does_not_match), error(step1.binding.etConfirm));
+        assertTrue(page(activity) instanceof SignUpStep1Fragment);
+    }
+
+    @Test
+    public void signUpStepTwoRefusesInvalidPhoneAndNoGender() {
+        SignUpStep2Fragment step2 = toStepTwo(activity);
+        type(step2.binding.etNickname, "annie");
+        type(step2.binding.etBirthday, "03/04/1990");
+        type(step2.binding.etPhone, "12");
+        step2.binding.btnRegister.performClick();
+        StartApp.runFor(500);
+        assertEquals(activity.getString(R.string.error_invalid_phone_number), error(step2.binding.etPhoneErrorView));
+        assertEquals(activity.getString(R.string.error_gender_empty), error(step2.binding.spGender));
+        assertTrue(page(activity) instanceof SignUpStep2Fragment);
+    }
+}

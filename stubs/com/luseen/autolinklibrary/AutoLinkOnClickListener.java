@@ -1,0 +1,6 @@
+// Stand-in for the auto-link library (com.luseen.autolinklibrary): told which linked text was tapped.
+package com.luseen.autolinklibrary;
+
+public interface AutoLinkOnClickListener {
+    void onAutoLinkTextClick(AutoLinkMode autoLinkMode, String matchedText);
+}
