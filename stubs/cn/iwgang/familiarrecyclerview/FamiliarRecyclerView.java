@@ -80,6 +80,9 @@ public class FamiliarRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null) {
+            mWrapAdapter.release();
+        }
         mWrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
         LayoutManager lm = getLayoutManager();
@@ -127,35 +130,40 @@ public class FamiliarRecyclerView extends RecyclerView {
 
     private class WrapAdapter extends Adapter<ViewHolder> {
         private final Adapter mAdapter;
+        private final AdapterDataObserver mObserver = new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int from, int to, int count) {
+                notifyDataSetChanged();
+            }
+        };
 
         WrapAdapter(Adapter adapter) {
             mAdapter = adapter;
-            mAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+            mAdapter.registerAdapterDataObserver(mObserver);
+        }
 
-                @Override
-                public void onItemRangeChanged(int start, int count) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeInserted(int start, int count) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeRemoved(int start, int count) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeMoved(int from, int to, int count) {
-                    notifyDataSetChanged();
-                }
-            });
+        void release() {
+            mAdapter.unregisterAdapterDataObserver(mObserver);
         }
 
         private boolean hasLoadMore() {
@@ -212,22 +220,25 @@ public class FamiliarRecyclerView extends RecyclerView {
                 return;
             }
             mAdapter.onBindViewHolder(holder, position - mHeaderViews.size());
-            holder.itemView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
+            // Rows report clicks only when a listener is set, so an adapter's own row listeners stay.
+            if (mOnItemClickListener != null) {
+                holder.itemView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
                         mOnItemClickListener.onItemClick(FamiliarRecyclerView.this, v,
                                 holder.getAdapterPosition() - mHeaderViews.size());
                     }
-                }
-            });
-            holder.itemView.setOnLongClickListener(new OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    return mOnItemLongClickListener != null && mOnItemLongClickListener.onItemLongClick(
-                            FamiliarRecyclerView.this, v, holder.getAdapterPosition() - mHeaderViews.size());
-                }
-            });
+                });
+            }
+            if (mOnItemLongClickListener != null) {
+                holder.itemView.setOnLongClickListener(new OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        return mOnItemLongClickListener.onItemLongClick(FamiliarRecyclerView.this, v,
+                                holder.getAdapterPosition() - mHeaderViews.size());
+                    }
+                });
+            }
         }
     }
 }

@@ -65,7 +65,7 @@ public final class FtpTestSupport {
                 : activity.findViewById(R.id.linear_file_path_list));
     }
 
-    /** The row views on screen holding a file name, in order. */
+    /** The row view at an adapter position of the shown list, laid out tall enough to hold it. */
     public static View row(Activity activity, int position) {
         ViewGroup list = shownList(activity).getFamiliarRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

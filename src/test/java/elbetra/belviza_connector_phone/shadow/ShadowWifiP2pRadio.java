@@ -11,6 +11,8 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lorberex.utils.ConnectionUtils;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,6 +24,8 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import glasses.WifiDirectGlasses;
 
 /**
  * The Wi-Fi Direct radio for tests, over Robolectric's WifiP2pManager shadow (which lacks
@@ -42,6 +46,16 @@ public class ShadowWifiP2pRadio extends ShadowWifiP2pManager {
         device.deviceAddress = address;
         peers.add(device);
         owners.put(address, ownerAddress);
+    }
+
+    /**
+     * Puts the glasses' stand-in in range: a peer with the glasses' name that owns the group on
+     * 127.0.0.1 and the stand-in's port, while the app listens on a free port.
+     */
+    public static void addGlasses(WifiDirectGlasses glasses) {
+        ConnectionUtils.sGroupOwnerPort = glasses.port();
+        ConnectionUtils.sPort = 0;
+        addPeer(glasses.displayName(), "02:00:00:00:00:01", InetAddress.getLoopbackAddress());
     }
 
     /** The group owner leaves: the app hears that the P2P connection is gone. */

@@ -46,7 +46,6 @@ public class FileExplorerDeleteTest {
         activity.findViewById(R.id.ftp_select_operation).performClick();
         FtpTestSupport.optionsMenu(activity).performIdentifierAction(16, 0); // select all
         assertEquals(2, activity.getCategoryFragment().mFileViewInteractionHub.getSelectedFileList().size());
-        System.out.println("DBG " + activity.getActionMode().getClass() + " " + activity.getActionMode().getTitle() + " " + activity.getActionMode().getCustomView());
         assertEquals("2 selected", activity.getActionMode().getTitle().toString());
         activity.findViewById(R.id.ftp_cancel_operation).performClick();
         assertEquals(0, activity.getCategoryFragment().mFileViewInteractionHub.getSelectedFileList().size());

@@ -87,7 +87,7 @@ class PairingScreens {
 
     static void click(View view) {
         view.performClick();
-        StartApp.runFor(1500);
+        StartApp.runFor(1000);
     }
 
     /** Opens the glasses of the main page with this serial (their function page). */
@@ -165,7 +165,7 @@ class PairingScreens {
 
     /** What the glasses read from the QR code in this image view (decrypted where it is). */
     String scan(int imageId) throws Exception {
-        StartApp.runFor(1500);
+        StartApp.runFor(1000);
         String text = GlassesCamera.scan((ImageView) view(imageId));
         return text == null ? null : GlassesCamera.read(text);
     }

@@ -1,6 +1,7 @@
 package elbetra.belviza_connector_phone.a100.fragment.wifidirect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,11 +76,9 @@ public class WifiDirectPairingTest {
 
         glasses = new WifiDirectGlasses(server, "AB12CD34");
         glasses.start();
-        ConnectionUtils.sGroupOwnerPort = glasses.port();
-        ConnectionUtils.sPort = 0;
         ShadowWifiP2pRadio.resetRadio();
-        ShadowWifiP2pRadio.addPeer("DIRECT-printer", "02:00:00:00:00:09", InetAddress.getByName("127.0.0.1"));
-        ShadowWifiP2pRadio.addPeer(glasses.displayName(), "02:00:00:00:00:01", InetAddress.getByName("127.0.0.1"));
+        ShadowWifiP2pRadio.addPeer("DIRECT-printer", "02:00:00:00:00:09", InetAddress.getLoopbackAddress());
+        ShadowWifiP2pRadio.addGlasses(glasses);
     }
 
     @After
@@ -117,7 +116,7 @@ public class WifiDirectPairingTest {
         assertEquals("Wifi Connection Error", glasses.disconnectReason());
         StartApp.runFor(500);
         assertEquals(activity.getString(R.string.searchingvader_connection_network_fail), dialog.getBinding().tvTitle.getText().toString());
-        assertTrue(!glasses.isBound());
+        assertFalse(glasses.isBound());
     }
 
     @Test
