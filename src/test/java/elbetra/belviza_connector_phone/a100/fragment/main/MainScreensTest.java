@@ -47,6 +47,7 @@ import elbetra.belviza_connector_phone.app.Constants;
 import elbetra.belviza_connector_phone.base.BaseApplication;
 import elbetra.belviza_connector_phone.fragment.AppsConnectionFragment;
 import elbetra.belviza_connector_phone.manager.MemberShipManager;
+import elbetra.belviza_connector_phone.manager.WebViewManager;
 import elbetra.belviza_connector_phone.start.StartApp;
 
 /**
@@ -266,6 +267,15 @@ public class MainScreensTest {
     }
 
     // C6: the generic functions page lists the Vader's rows and opens a row's job.
+    @Test
+    public void c5_termsInTheAppWebView() {
+        MainActivity activity = startMain();
+        WebViewManager.openMadTAC(activity, true);
+        StartApp.runFor(300);
+        View page = current(activity).getView();
+        assertEquals("http://vendor.example/terms", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
     @Test
     public void c6_glassesFunctionalities() {
         MainActivity activity = startMain();
