@@ -3,12 +3,17 @@ package elbetra.belviza_connector_phone.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -76,6 +81,17 @@ public class FacebookLiveTest {
         LoginManager.getInstance().setStandInOutcome(LoginManager.StandInOutcome.SUCCESS);
         click(R.id.btn_fblive_login);
         assertNull(activity.findViewById(R.id.btn_fblive_login));
+
+        // Start without network: the no-network dialog, no QR page.
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(R.id.btn_fblive_start);
+        assertNull(activity.findViewById(R.id.img_fblive_qrcode));
+        ViewGroup overlay = activity.findViewById(R.id.overlay);
+        assertEquals(1, overlay.getChildCount());
+        activity.removeAllOverlay();
+        shadowOf(cm).setActiveNetworkInfo(network);
 
         // Start: the QR page holds the logged-in token.
         click(R.id.btn_fblive_start);
