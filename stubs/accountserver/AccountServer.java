@@ -3,12 +3,11 @@
  * server on 127.0.0.1 (the JDK's com.sun.net.httpserver) that keeps accounts, bearer tokens,
  * devices and registration tickets in memory and answers in the JSON shapes the app's reply models
  * read: {"code":200,"msg":"","data":...} on success, {"code":N,"msg":"..."} with an HTTP error
- * status on failure. Forms come as application/x-www-form-urlencoded bodies (or the query string).
+ * status on failure. Forms come as application/x-www-form-urlencoded bodies and the query string.
  */
 package accountserver;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -432,12 +431,7 @@ public class AccountServer {
                 buf.write(b, 0, n);
             }
         }
-        String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
-        if (body.startsWith("{")) {
-            p.putAll(gson.<Map<String, String>>fromJson(body, new TypeToken<Map<String, String>>() { }.getType()));
-        } else {
-            parseForm(body, p);
-        }
+        parseForm(new String(buf.toByteArray(), StandardCharsets.UTF_8).trim(), p);
         return p;
     }
 

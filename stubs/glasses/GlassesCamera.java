@@ -10,16 +10,16 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lorberex.manager.EncryptionManager;
 
 import java.util.EnumMap;
 import java.util.Map;
 
-import elbetra.belviza_connector_phone.manager.EncryptionManager;
-
 /**
  * Stand-in for the glasses' camera: reads the QR code an ImageView of the phone shows back into
  * text with ZXing's decoder, and opens the encrypted payloads the way the glasses do (the part
- * after the 5-digit prefix decrypted with the app's EncryptionManager).
+ * after the 5-digit prefix decrypted with the EncryptionManager whose key and mode the app's QR
+ * codes use too).
  */
 public class GlassesCamera {
 
@@ -58,6 +58,6 @@ public class GlassesCamera {
 
     /** Opens one field the payloads carry encrypted inside (a Wi-Fi password or user name). */
     public static String field(String encrypted) {
-        return com.lorberex.manager.EncryptionManager.AESDecrypt(encrypted);
+        return EncryptionManager.AESDecrypt(encrypted);
     }
 }

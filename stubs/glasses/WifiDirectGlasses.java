@@ -23,7 +23,7 @@ import accountserver.AccountServer;
  * takes the phone's device data (3003) and asks it to chat (3011); on the phone's accept (3012)
  * it reports its first connection (status 101); on the phone's data (status 0) it decrypts the
  * Wi-Fi settings, claims the ticket (the data's pin) on the account server and answers with the
- * binding result (100, or -100 / -101 when the claim fails or an error is set); a disconnect
+ * binding result (100; -100 when the claim fails, -101 when set to fail Wi-Fi); a disconnect
  * request (status 103) ends the session.
  */
 public class WifiDirectGlasses {
@@ -35,8 +35,7 @@ public class WifiDirectGlasses {
 
     private String phoneIp;
     private int phonePort;
-    private int errorStatus;
-    private int errorCode;
+    private volatile boolean wifiFails;
 
     private volatile String ssid;
     private volatile String username;
@@ -74,10 +73,9 @@ public class WifiDirectGlasses {
         return WifiDirectConstants.formatToVaderDisplayName(serial);
     }
 
-    /** Answer the phone's data with this error (-100 with a server code, or -101) instead of binding. */
-    public void failWith(int status, int serverCode) {
-        errorStatus = status;
-        errorCode = serverCode;
+    /** Answer the phone's data with the Wi-Fi error (-101): the glasses cannot join its network. */
+    public void failWifi() {
+        wifiFails = true;
     }
 
     public String ssid() { return ssid; }
@@ -130,13 +128,9 @@ public class WifiDirectGlasses {
         password = phoneData.getWifi().getPassword();
         ticket = phoneData.getPin();
         ChatDTO.Data reply = new ChatDTO.Data();
-        if (errorStatus == WifiDirectConstants.ERROR_CODE.WIFI_FAIL) {
+        if (wifiFails) {
             reply.setMsg("Cannot join " + ssid);
-            sendChat(errorStatus, reply);
-        } else if (errorStatus == WifiDirectConstants.ERROR_CODE.SERVER_FAIL) {
-            reply.setMsg("Server error");
-            reply.setCode(errorCode);
-            sendChat(errorStatus, reply);
+            sendChat(WifiDirectConstants.ERROR_CODE.WIFI_FAIL, reply);
         } else if (server.claimTicket(ticket, serial)) {
             bound = true;
             reply.setMsg("Finish Binding");

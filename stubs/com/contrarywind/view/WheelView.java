@@ -7,17 +7,11 @@ import android.widget.NumberPicker;
 
 import com.contrarywind.listener.OnItemSelectedListener;
 
-import java.util.List;
-
 public class WheelView extends NumberPicker {
 
     public WheelView(Context context) {
         super(context);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-    }
-
-    public void setItems(List<String> items) {
-        setItems(items.toArray(new String[0]));
     }
 
     public void setItems(String[] items) {
@@ -35,10 +29,6 @@ public class WheelView extends NumberPicker {
 
     public int getCurrentItem() {
         return getValue();
-    }
-
-    public void setCyclic(boolean cyclic) {
-        setWrapSelectorWheel(cyclic);
     }
 
     public void setOnItemSelectedListener(final OnItemSelectedListener listener) {

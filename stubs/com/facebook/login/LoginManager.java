@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's LoginManager, the sign-in service: a log-in makes a random token
- * for a stand-in user and ends on the main thread, as the SDK's sign-in screen
- * would. setStandInOutcome tells it to cancel or fail instead.
+ * and ends on the main thread, as the SDK's sign-in screen would. setStandInOutcome tells it to
+ * cancel or fail instead.
  */
 package com.facebook.login;
 
@@ -59,7 +59,7 @@ public class LoginManager {
                     for (byte b : bytes) {
                         token.append(String.format("%02x", b));
                     }
-                    AccessToken accessToken = new AccessToken(token.toString(), "standin-user");
+                    AccessToken accessToken = new AccessToken(token.toString());
                     AccessToken.setCurrentAccessToken(accessToken);
                     callback.onSuccess(new LoginResult(accessToken));
                 }

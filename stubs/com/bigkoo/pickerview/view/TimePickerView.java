@@ -18,7 +18,6 @@ import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class TimePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
@@ -157,10 +156,6 @@ public class TimePickerView {
         return true;
     }
 
-    public Date getTime() {
-        return current.getTime();
-    }
-
     public View findViewById(int id) {
         return rootView.findViewById(id);
     }
@@ -179,10 +174,6 @@ public class TimePickerView {
         } else if (context instanceof Activity && rootView.getParent() == null) {
             ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).addView(rootView);
         }
-    }
-
-    public boolean isShowing() {
-        return dialog != null ? dialog.isShowing() : rootView.getParent() != null;
     }
 
     public void dismiss() {

@@ -7,13 +7,13 @@ import java.net.ServerSocket;
 
 /**
  * The ports of the Wi-Fi Direct link. Both are settings (8998 by default on each device), so two
- * ends can run on one machine; a port of 0 picks a free one on first use and keeps it.
+ * ends can run on one machine.
  */
 public class ConnectionUtils {
 
     /**
      * The port this device listens on for its peer's messages; sent to the peer in this
-     * device's data.
+     * device's data. 0 picks a free port on first use and keeps it.
      */
     public static int sPort = 8998;
 

@@ -30,7 +30,6 @@ public class MainActivity extends BaseNavActivity implements MainNavgator {
 
     private ParallaxImageView background;
     private ResidemenuLeft2Binding menuBinding;
-    private LeftMenuViewHolder leftMenuViewHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +43,7 @@ public class MainActivity extends BaseNavActivity implements MainNavgator {
         // The menu is the reside layout's first child; the screens slide over it.
         menuBinding = ResidemenuLeft2Binding.inflate(getLayoutInflater(), mResideLayout, false);
         mResideLayout.addView(menuBinding.getRoot(), 0);
-        leftMenuViewHolder = new LeftMenuViewHolder(this, menuBinding.getRoot());
+        new LeftMenuViewHolder(this, menuBinding.getRoot());
         mResideLayout.setDisableMenu(true);
 
         if (savedInstanceState == null) {

@@ -77,7 +77,7 @@ public class TCPSocketFragment extends Fragment {
 
         WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         IP = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
-        // Both payloads carry the same "IP:50001" text and differ only in prefix and encryption.
+        // Both payloads carry the same "IP:TCP_PORT" text and differ only in prefix and encryption.
         encryptedMessage = "32113" + EncryptionManager.AESEncrypt(IP + ":" + TCP_PORT);
         decryptedMessage = "32112" + IP + ":" + TCP_PORT;
         // Drawing happens in an AsyncTask, so the image appears later. The encrypted payload at

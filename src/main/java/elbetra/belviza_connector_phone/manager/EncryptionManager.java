@@ -9,8 +9,4 @@ public class EncryptionManager {
     public static String AESEncrypt(String message) {
         return com.lorberex.manager.EncryptionManager.AESEncrypt(message);
     }
-
-    public static String AESDecrypt(String encrypted) {
-        return com.lorberex.manager.EncryptionManager.AESDecrypt(encrypted);
-    }
 }

@@ -39,19 +39,16 @@ public class ErrorMessageManager {
      */
     public static BaseErrorModel parseError(VolleyError error) {
         BaseErrorModel model = null;
-        if (error != null && error.networkResponse != null) {
+        if (error.networkResponse != null) {
             try {
                 model = new Gson().fromJson(new String(error.networkResponse.data, StandardCharsets.UTF_8), BaseErrorModel.class);
             } catch (RuntimeException e) {
-                model = null;
-            }
-            if (model == null || model.getCode() == 0) {
-                model = new BaseErrorModel();
-                model.setCode(error.networkResponse.statusCode);
+                // Not the server's JSON: the status code stands in.
             }
         }
-        if (model == null) {
+        if (model == null || model.getCode() == 0) {
             model = new BaseErrorModel();
+            model.setCode(error.networkResponse == null ? 0 : error.networkResponse.statusCode);
         }
         return model;
     }

@@ -17,7 +17,6 @@ public class MUser extends BaseModel {
     }
 
     public static class User {
-        private String _id;
         private String email;
         private String nickname;
         private String firstname;
@@ -29,14 +28,8 @@ public class MUser extends BaseModel {
         /** ISO code, e.g. "HK". */
         private String country;
         private String birthday;
-        private String preferred_lang;
-        private boolean promotion;
         private String icon;
         private ArrayList<MDevice> device;
-
-        public String getId() {
-            return _id;
-        }
 
         public String getEmail() {
             return email;
@@ -79,14 +72,6 @@ public class MUser extends BaseModel {
 
         public void setBirthday(String birthday) {
             this.birthday = birthday;
-        }
-
-        public String getPreferred_lang() {
-            return preferred_lang;
-        }
-
-        public boolean isPromotion() {
-            return promotion;
         }
 
         public String getIcon() {

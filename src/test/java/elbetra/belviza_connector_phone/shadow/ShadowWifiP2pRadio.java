@@ -22,30 +22,27 @@ import org.robolectric.shadows.ShadowWifiP2pManager;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import glasses.WifiDirectGlasses;
 
 /**
  * The Wi-Fi Direct radio for tests, over Robolectric's WifiP2pManager shadow (which lacks
  * discovery): discovery finds the peers a test adds; connecting to one forms a group with that
- * peer as owner at the address given and tells the app by the P2P connection broadcast, as
- * dropGroup() does for the end of the group. Callbacks come later on the main looper.
+ * peer as owner on this machine (the loopback address) and tells the app by the P2P connection
+ * broadcast, as dropGroup() does for the end of the group. Callbacks come later on the main
+ * looper.
  */
 @Implements(WifiP2pManager.class)
 public class ShadowWifiP2pRadio extends ShadowWifiP2pManager {
 
     private static final ArrayList<WifiP2pDevice> peers = new ArrayList<>();
-    private static final Map<String, InetAddress> owners = new HashMap<>();
     private static WifiP2pInfo group;
 
-    public static void addPeer(String name, String address, InetAddress ownerAddress) {
+    public static void addPeer(String name, String address) {
         WifiP2pDevice device = new WifiP2pDevice();
         device.deviceName = name;
         device.deviceAddress = address;
         peers.add(device);
-        owners.put(address, ownerAddress);
     }
 
     /**
@@ -55,7 +52,7 @@ public class ShadowWifiP2pRadio extends ShadowWifiP2pManager {
     public static void addGlasses(WifiDirectGlasses glasses) {
         ConnectionUtils.sGroupOwnerPort = glasses.port();
         ConnectionUtils.sPort = 0;
-        addPeer(glasses.displayName(), "02:00:00:00:00:01", InetAddress.getLoopbackAddress());
+        addPeer(glasses.displayName(), "02:00:00:00:00:01");
     }
 
     /** The group owner leaves: the app hears that the P2P connection is gone. */
@@ -67,7 +64,6 @@ public class ShadowWifiP2pRadio extends ShadowWifiP2pManager {
     @Resetter
     public static void resetRadio() {
         peers.clear();
-        owners.clear();
         group = null;
     }
 
@@ -91,12 +87,13 @@ public class ShadowWifiP2pRadio extends ShadowWifiP2pManager {
     @Override
     protected void connect(WifiP2pManager.Channel channel, WifiP2pConfig config, WifiP2pManager.ActionListener listener) {
         super.connect(channel, config, listener);
-        InetAddress owner = owners.get(config.deviceAddress);
-        if (owner != null) {
-            group = new WifiP2pInfo();
-            group.groupFormed = true;
-            group.groupOwnerAddress = owner;
-            broadcast(true);
+        for (WifiP2pDevice peer : peers) {
+            if (peer.deviceAddress.equals(config.deviceAddress)) {
+                group = new WifiP2pInfo();
+                group.groupFormed = true;
+                group.groupOwnerAddress = InetAddress.getLoopbackAddress();
+                broadcast(true);
+            }
         }
     }
 

@@ -108,7 +108,6 @@ public class FancyCoverFlowSampleAdapter extends BaseAdapter {
     public static class Item {
         private BaseDeviceModel deviceModel;
         private MDevice device;
-        private int index;
         private boolean showTitle = true;
         private boolean showMessage = true;
         private String message;
@@ -123,9 +122,11 @@ public class FancyCoverFlowSampleAdapter extends BaseAdapter {
             this.deviceModel = deviceModel;
         }
 
+        /**
+         * index: the item's place in the caller's list, which the adapter does not need.
+         */
         public Item(BaseDeviceModel deviceModel, int index) {
-            this.deviceModel = deviceModel;
-            this.index = index;
+            this(deviceModel);
         }
 
         public void setData(MDevice device) {

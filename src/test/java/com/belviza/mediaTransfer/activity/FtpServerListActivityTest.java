@@ -30,8 +30,8 @@ public class FtpServerListActivityTest {
     @Test
     public void serverIsSavedEditedConnectedAndDeleted() throws Exception {
         GlassesFtpServer glasses = FtpTestSupport.startGlasses(2, 0, 0);
-        FileExplorerTabActivity explorer = FtpTestSupport.openExplorer(glasses);
-        shadowOf(explorer).clickMenuItem(R.id.menu_saved_servers);
+        // Opened without a server (the debug-mode entry), the explorer shows the saved servers.
+        FileExplorerTabActivity explorer = Robolectric.buildActivity(FileExplorerTabActivity.class).setup().get();
         ActivityController<FtpServerListActivity> list = Robolectric.buildActivity(FtpServerListActivity.class,
                 shadowOf(explorer).getNextStartedActivity()).setup();
 

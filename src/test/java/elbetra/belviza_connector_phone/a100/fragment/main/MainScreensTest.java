@@ -1,5 +1,9 @@
 package elbetra.belviza_connector_phone.a100.fragment.main;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.open;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.page;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.show;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +38,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import accountserver.AccountServer;
 import elbetra.belviza_connector_phone.R;
 import elbetra.belviza_connector_phone.a100.adapter.MyGlassesFucntionAdapter;
 import elbetra.belviza_connector_phone.a100.adapter.MyGlassesFucntionAdapter.FunctionType;
 import elbetra.belviza_connector_phone.a100.device.BaseDeviceModel;
 import elbetra.belviza_connector_phone.a100.device.DeviceModelFactory;
 import elbetra.belviza_connector_phone.a100.fancycoverflow.FancyCoverFlowSampleAdapter;
+import elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver;
 import elbetra.belviza_connector_phone.activity.AdvNativeWebViewActivity;
 import elbetra.belviza_connector_phone.activity.MainActivity;
-import elbetra.belviza_connector_phone.app.Constants;
 import elbetra.belviza_connector_phone.base.BaseApplication;
 import elbetra.belviza_connector_phone.fragment.AppsConnectionFragment;
 import elbetra.belviza_connector_phone.manager.MemberShipManager;
@@ -58,44 +61,25 @@ import elbetra.belviza_connector_phone.start.StartApp;
 public class MainScreensTest {
 
     private static final String EMAIL = "owner@example.com";
-    private AccountServer server;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private Locale defaultLocale;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         defaultLocale = Locale.getDefault();
-        server = new AccountServer();
-        server.start();
-        Constants.DOMAIN = server.baseUrl();
-        server.createAccount(EMAIL, "secret123");
-        server.addDevice(EMAIL, "X5-0001", "g200");
-        server.addDevice(EMAIL, "VD-0002", "a100");
+        app.server.createAccount(EMAIL, "secret123");
+        app.server.addDevice(EMAIL, "X5-0001", "g200");
+        app.server.addDevice(EMAIL, "VD-0002", "a100");
         BaseApplication.setTokenType("Bearer");
-        BaseApplication.setAccessToken(server.tokenFor(EMAIL));
+        BaseApplication.setAccessToken(app.server.tokenFor(EMAIL));
         BaseApplication.setShowWelcomePage(false);
         MemberShipManager.instance = null;
     }
 
     @After
     public void tearDown() {
-        server.stop();
         Locale.setDefault(defaultLocale);
-    }
-
-    private static MainActivity startMain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLogin", true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        StartApp.runFor(600);
-        return activity;
-    }
-
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static void show(MainActivity activity, Fragment fragment) {
-        activity.replaceFragmentToStack(fragment);
-        StartApp.runFor(400);
     }
 
     /** Clicks the row of a list whose text view shows the text, scrolling to it first. */
@@ -142,17 +126,13 @@ public class MainScreensTest {
         }
     }
 
-    private static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     // C1: the main page shows the profile, the pending ticket device, both glasses and the add tile;
     // the menu button opens the side menu.
     @Test
     public void c1_manageMyGlasses() {
         MemberShipManager.getInstance().addTicket(new MemberShipManager.Ticket("4711"));
-        MainActivity activity = startMain();
-        ManageMyGlassesFragment page = (ManageMyGlassesFragment) current(activity);
+        MainActivity activity = open(true);
+        ManageMyGlassesFragment page = (ManageMyGlassesFragment) page(activity);
 
         assertEquals(EMAIL, page.binding.email.getText().toString());
         FancyCoverFlowSampleAdapter adapter = page.mFancyCoverFlowSampleAdapter;
@@ -171,34 +151,34 @@ public class MainScreensTest {
     // row opens its job.
     @Test
     public void c2_functionPage() {
-        MainActivity activity = startMain();
-        ManageMyGlassesFragment page = (ManageMyGlassesFragment) current(activity);
+        MainActivity activity = open(true);
+        ManageMyGlassesFragment page = (ManageMyGlassesFragment) page(activity);
         page.binding.fcoverflow.performItemClick(null, 1, 1);
         StartApp.runFor(200);
-        assertTrue(current(activity) instanceof ManageMyGlassesFragment);
+        assertTrue(page(activity) instanceof ManageMyGlassesFragment);
 
         page.binding.fcoverflow.setSelection(1);
         StartApp.runFor(200);
         page.binding.fcoverflow.performItemClick(page.binding.fcoverflow.getSelectedView(), 1, 1);
         StartApp.runFor(400);
-        MyGlassesFunctionalitiesFragment functions = (MyGlassesFunctionalitiesFragment) current(activity);
+        MyGlassesFunctionalitiesFragment functions = (MyGlassesFunctionalitiesFragment) page(activity);
         assertEquals("VD-0002", functions.mHeader.getViewHolder().tvSerialNo.getText().toString());
         assertEquals(modes(BaseDeviceModel.Device.Vader).size(), functions.myAdapter.getItemCount());
 
         clickRow(functions.binding.functionList, R.id.tv_title, activity.getString(R.string.glassfunctionalities_app_connect));
-        assertTrue(current(activity) instanceof AppsConnectionFragment);
+        assertTrue(page(activity) instanceof AppsConnectionFragment);
     }
 
     // C3: the information page shows serial, firmware and warranty date from GET /warranty.
     @Test
     public void c3_informationAndWarranty() {
-        MainActivity activity = startMain();
-        FancyCoverFlowSampleAdapter.Item x5 = ((ManageMyGlassesFragment) current(activity)).mFancyCoverFlowSampleAdapter.getItem(0);
+        MainActivity activity = open(true);
+        FancyCoverFlowSampleAdapter.Item x5 = ((ManageMyGlassesFragment) page(activity)).mFancyCoverFlowSampleAdapter.getItem(0);
         show(activity, MyGlassesFunctionalitiesFragment.createByDevice(x5.getDevice(), true));
-        ((MyGlassesFunctionalitiesFragment) current(activity)).mHeader.getViewHolder().imvDeviceInfo.performClick();
+        ((MyGlassesFunctionalitiesFragment) page(activity)).mHeader.getViewHolder().imvDeviceInfo.performClick();
         StartApp.runFor(600);
 
-        MyGlassInformationFragment info = (MyGlassInformationFragment) current(activity);
+        MyGlassInformationFragment info = (MyGlassInformationFragment) page(activity);
         assertEquals("X5-0001", info.binding.tvSerialNo.getText().toString());
         assertEquals("1.0.0", info.binding.tvVersion.getText().toString());
         String warranty = info.binding.tvWarranty.getText().toString();
@@ -209,16 +189,16 @@ public class MainScreensTest {
     // C3, offline: with no network (and no server) the page says so.
     @Test
     public void informationPageOffline() {
-        MainActivity activity = startMain();
-        FancyCoverFlowSampleAdapter.Item x5 = ((ManageMyGlassesFragment) current(activity)).mFancyCoverFlowSampleAdapter.getItem(0);
+        MainActivity activity = open(true);
+        FancyCoverFlowSampleAdapter.Item x5 = ((ManageMyGlassesFragment) page(activity)).mFancyCoverFlowSampleAdapter.getItem(0);
         goOffline(activity);
-        server.stop();
+        app.server.stop();
         MyGlassInformationViewModel model = new MyGlassInformationViewModel(null);
         model.device = x5.getDevice();
         model.type = BaseDeviceModel.Device.X5;
         show(activity, MyGlassInformationFragment.create(model));
 
-        MyGlassInformationFragment info = (MyGlassInformationFragment) current(activity);
+        MyGlassInformationFragment info = (MyGlassInformationFragment) page(activity);
         assertEquals(View.VISIBLE, info.binding.labelNoNetwork.getVisibility());
         assertEquals(activity.getString(R.string.myglassinfo_no_network), info.binding.tvWarranty.getText().toString());
     }
@@ -226,12 +206,12 @@ public class MainScreensTest {
     // C4: side-menu items open their web pages; the menu shows the app version.
     @Test
     public void c4_sideMenuWebPages() {
-        MainActivity activity = startMain();
+        MainActivity activity = open(true);
         assertEquals("2.8.0", ((TextView) activity.findViewById(R.id.menu_tv_appversion_number)).getText().toString());
 
         activity.findViewById(R.id.menu_tv_mall).performClick();
         StartApp.runFor(200);
-        Intent mall = nextStarted(activity);
+        Intent mall = waitForStart(activity);
         assertEquals(AdvNativeWebViewActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals("https://mall.vendor.example", mall.getStringExtra("url"));
 
@@ -241,50 +221,51 @@ public class MainScreensTest {
 
         activity.findViewById(R.id.menu_tv_support).performClick();
         StartApp.runFor(200);
-        assertEquals("https://vendor.example/support", nextStarted(activity).getStringExtra("url"));
+        assertEquals("https://vendor.example/support", waitForStart(activity).getStringExtra("url"));
     }
 
     // C5: Settings opens the terms page, and a language change restarts the app in that language.
     @Test
     public void c5_settingsTermsAndLanguage() {
-        MainActivity activity = startMain();
+        MainActivity activity = open(true);
         activity.findViewById(R.id.menu_tv_setting).performClick();
         StartApp.runFor(300);
-        SettingFragment settings = (SettingFragment) current(activity);
+        SettingFragment settings = (SettingFragment) page(activity);
 
         clickRow(settings.binding.recycleView, R.id.tvMessage, activity.getString(R.string.settings_term_and_confitions));
-        assertEquals("http://vendor.example/terms", nextStarted(activity).getStringExtra("url"));
+        assertEquals("http://vendor.example/terms", waitForStart(activity).getStringExtra("url"));
 
         clickRow(settings.binding.recycleView, R.id.tvMessage, activity.getString(R.string.language_title));
-        LanguageFragment language = (LanguageFragment) current(activity);
+        LanguageFragment language = (LanguageFragment) page(activity);
         clickRow(language.binding.recycleView, R.id.tvMessage, "繁體中文");
-        Intent restart = nextStarted(activity);
+        Intent restart = waitForStart(activity);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().visible().get();
         StartApp.runFor(600);
-        assertEquals("我的眼鏡", ((ManageMyGlassesFragment) current(restarted)).binding.tvDevice.getText().toString());
+        assertEquals("我的眼鏡", ((ManageMyGlassesFragment) page(restarted)).binding.tvDevice.getText().toString());
+    }
+
+    // C5: the terms page in the app's own web view (TncNativeWebViewFragment).
+    @Test
+    public void c5_termsInTheAppWebView() {
+        MainActivity activity = open(true);
+        WebViewManager.openMadTAC(activity, true);
+        StartApp.runFor(300);
+        View page = page(activity).getView();
+        assertEquals("http://vendor.example/terms", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     // C6: the generic functions page lists the Vader's rows and opens a row's job.
     @Test
-    public void c5_termsInTheAppWebView() {
-        MainActivity activity = startMain();
-        WebViewManager.openMadTAC(activity, true);
-        StartApp.runFor(300);
-        View page = current(activity).getView();
-        assertEquals("http://vendor.example/terms", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    @Test
     public void c6_glassesFunctionalities() {
-        MainActivity activity = startMain();
+        MainActivity activity = open(true);
         show(activity, new GlassesFunctionalitiesFragment());
         RecyclerView list = activity.findViewById(R.id.functionList);
         assertEquals(modes(BaseDeviceModel.Device.Vader).size(), list.getAdapter().getItemCount());
 
         clickRow(list, R.id.tv_title, activity.getString(R.string.glassfunctionalities_app_connect));
-        assertTrue(current(activity) instanceof AppsConnectionFragment);
+        assertTrue(page(activity) instanceof AppsConnectionFragment);
     }
 
     // The rows each model offers; the notification row only where the phone has Bluetooth LE.
@@ -303,12 +284,12 @@ public class MainScreensTest {
     // The sign-in QR row needs the internet: offline it shows an error and stays on the page.
     @Test
     public void signInRowRefusedOffline() {
-        MainActivity activity = startMain();
+        MainActivity activity = open(true);
         show(activity, MyGlassesFunctionalitiesFragment.createByOtherDevice(BaseDeviceModel.Device.Ares));
         goOffline(activity);
-        MyGlassesFunctionalitiesFragment page = (MyGlassesFunctionalitiesFragment) current(activity);
+        MyGlassesFunctionalitiesFragment page = (MyGlassesFunctionalitiesFragment) page(activity);
         clickRow(page.binding.functionList, R.id.tv_title, activity.getString(R.string.glassfunctionalities_madid));
-        assertTrue(current(activity) instanceof MyGlassesFunctionalitiesFragment);
+        assertTrue(page(activity) instanceof MyGlassesFunctionalitiesFragment);
         assertNotEquals(0, activity.overlay.getChildCount());
     }
 }

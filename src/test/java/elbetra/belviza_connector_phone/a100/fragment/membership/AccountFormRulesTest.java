@@ -1,30 +1,25 @@
 package elbetra.belviza_connector_phone.a100.fragment.membership;
 
-import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.error;
-import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.page;
 import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.toStepTwo;
-import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.type;
-import static elbetra.belviza_connector_phone.a100.fragment.membership.AccountJobsTest.until;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.error;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.open;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.page;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.type;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import accountserver.AccountServer;
 import elbetra.belviza_connector_phone.R;
 import elbetra.belviza_connector_phone.activity.MainActivity;
-import elbetra.belviza_connector_phone.app.Constants;
 import elbetra.belviza_connector_phone.start.StartApp;
 
 /**
@@ -32,22 +27,13 @@ import elbetra.belviza_connector_phone.start.StartApp;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFormRulesTest {
-    AccountServer server;
+    @Rule
+    public final AppDriver app = new AppDriver();
     MainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = new AccountServer();
-        server.start();
-        Constants.DOMAIN = server.baseUrl();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLogin", false);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        StartApp.runFor(500);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        activity = open(false);
     }
 
     @Test
@@ -64,7 +50,7 @@ public class AccountFormRulesTest {
 
     @Test
     public void signUpRefusesShortOrMismatchedPasswordAndUsedEmail() {
-        server.createAccount("taken@mail.test", "secret123");
+        app.server.createAccount("taken@mail.test", "secret123");
         ((LoginFragment) page(activity)).binding.btnSignup.performClick();
         StartApp.runFor(300);
         SignUpStep1Fragment step1 = (SignUpStep1Fragment) page(activity);

@@ -1,23 +1,23 @@
 package elbetra.belviza_connector_phone.a100.fragment.membership;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.find;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.open;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.page;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.show;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.signIn;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.type;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import accountserver.AccountServer;
 import elbetra.belviza_connector_phone.R;
-import elbetra.belviza_connector_phone.a100.customview.MadTextInputLayout;
 import elbetra.belviza_connector_phone.a100.dialog.ListDialog;
 import elbetra.belviza_connector_phone.a100.dialog.WheelViewDialog;
 import elbetra.belviza_connector_phone.activity.MainActivity;
 import elbetra.belviza_connector_phone.activity.SplashActivity;
-import elbetra.belviza_connector_phone.app.Constants;
 import elbetra.belviza_connector_phone.base.BaseApplication;
 import elbetra.belviza_connector_phone.customview.CustomAlert;
 import elbetra.belviza_connector_phone.manager.CountryManager;
 import elbetra.belviza_connector_phone.manager.MemberShipManager;
-import elbetra.belviza_connector_phone.model.MAuth;
 import elbetra.belviza_connector_phone.model.MUser;
 import elbetra.belviza_connector_phone.network.APIDataResponeInterface;
 import elbetra.belviza_connector_phone.network.handler.MemberShipHandler;
@@ -53,19 +50,9 @@ public class AccountJobsTest {
     static final String EMAIL = "ann@mail.test";
     static final String PASSWORD = "secret123";
 
-    AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AccountServer();
-        server.start();
-        Constants.DOMAIN = server.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
+    final AccountServer server = app.server;
 
     @Test
     public void logInOpensTheMainPageLoggedIn() {
@@ -159,7 +146,7 @@ public class AccountJobsTest {
         change.binding.btnConfirm.performClick();
         until(() -> !change.binding.btnConfirm.isLoading());
         find(activity, CustomAlert.class).btnRight.performClick();
-        assertFalse(signsIn(activity, "newsecret99"));
+        assertFalse(signIn(EMAIL, "newsecret99"));
 
         type(change.binding.etOldPassword, PASSWORD);
         change.binding.btnConfirm.performClick();
@@ -168,7 +155,7 @@ public class AccountJobsTest {
         StartApp.runFor(300);
         assertEquals("", BaseApplication.getAccessToken());
         assertEquals(SplashActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
-        assertTrue(signsIn(activity, "newsecret99"));
+        assertTrue(signIn(EMAIL, "newsecret99"));
     }
 
     @Test
@@ -188,9 +175,7 @@ public class AccountJobsTest {
     @Test
     public void viewProfileShowsTheSavedProfile() {
         MainActivity activity = loggedIn();
-        activity.replaceFragmentToStack(new ViewProfileFragment());
-        StartApp.runFor(500);
-        ViewProfileFragment view = (ViewProfileFragment) page(activity);
+        ViewProfileFragment view = show(activity, new ViewProfileFragment());
         assertEquals(EMAIL, view.binding.etEmail.getText().toString());
         assertEquals("annie", view.binding.etNickname.getText().toString());
         assertEquals("United States", view.binding.etCountry.getText().toString());
@@ -198,13 +183,6 @@ public class AccountJobsTest {
     }
 
     // ---- helpers
-
-    MainActivity open(boolean isLogin) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLogin", isLogin);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        StartApp.runFor(500);
-        return activity;
-    }
 
     /** An account made by the app's own sign-up request, activated, logged in, profile saved. */
     MainActivity loggedIn() {
@@ -231,37 +209,8 @@ public class AccountJobsTest {
         }, "test");
         until(() -> done[0]);
         server.activate(EMAIL);
-        done[0] = false;
-        MemberShipHandler.SignIn(context, EMAIL, PASSWORD, new Reply<MAuth>() {
-            @Override
-            public void onResponse(MAuth auth) {
-                MemberShipHandler.ViewUserProfile(context, new Reply<MUser>() {
-                    @Override
-                    public void onResponse(MUser user) {
-                        done[0] = true;
-                    }
-                }, "test");
-            }
-        }, "test");
-        until(() -> done[0]);
+        assertTrue(signIn(EMAIL, PASSWORD));
         return open(true);
-    }
-
-    boolean signsIn(Context context, String password) {
-        Boolean[] result = new Boolean[1];
-        MemberShipHandler.SignIn(context, EMAIL, password, new APIDataResponeInterface<MAuth>() {
-            @Override
-            public void onResponse(MAuth auth) {
-                result[0] = true;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error, BaseErrorModel model, String message) {
-                result[0] = false;
-            }
-        }, "test");
-        until(() -> result[0] != null);
-        return result[0];
     }
 
     /** The side menu's profile entry. */
@@ -289,53 +238,6 @@ public class AccountJobsTest {
         step1.binding.btnRegister.performClick();
         until(() -> page(activity) instanceof SignUpStep2Fragment);
         return (SignUpStep2Fragment) page(activity);
-    }
-
-    public static String error(MadTextInputLayout field) {
-        return ((TextView) field.findViewById(R.id.tvError)).getText().toString();
-    }
-
-    public static Fragment page(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    public static void type(MadTextInputLayout field, String text) {
-        field.getEditText().setText(text);
-    }
-
-    public static Intent waitForStart(Activity activity) {
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** The last view of that class in the window (dialogs go on top). */
-    public static <T extends View> T find(MainActivity activity, Class<T> cls) {
-        T found = findIn(activity.getWindow().getDecorView(), cls);
-        assertNotNull(cls.getSimpleName() + " not shown", found);
-        return found;
-    }
-
-    static <T extends View> T findIn(View view, Class<T> cls) {
-        T found = cls.isInstance(view) ? cls.cast(view) : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T inner = findIn(((ViewGroup) view).getChildAt(i), cls);
-                if (inner != null) found = inner;
-            }
-        }
-        return found;
-    }
-
-    public interface Condition {
-        boolean holds();
-    }
-
-    public static void until(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            StartApp.runFor(100);
-        }
     }
 
     abstract static class Reply<T> implements APIDataResponeInterface<T> {

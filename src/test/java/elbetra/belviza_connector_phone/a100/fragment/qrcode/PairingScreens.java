@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.ArrayList;
@@ -34,18 +35,20 @@ import elbetra.belviza_connector_phone.start.StartApp;
 import glasses.GlassesCamera;
 
 /**
- * What the pairing tests share: a signed-in user on the account server stand-in, MainActivity,
- * and ways to tap through its screens and let the glasses' camera read the QR code shown.
+ * What the pairing tests (QR and Wi-Fi Direct) share: a signed-in user on the account server
+ * stand-in, MainActivity, and ways to tap through its screens and let the glasses' camera read
+ * the QR code shown.
  */
-class PairingScreens {
+public class PairingScreens {
 
     static final String EMAIL = "pairing@example.com";
     static final String REFRESH = "refresh-token-1";
 
-    final AccountServer server = new AccountServer();
-    MainActivity activity;
+    public final AccountServer server = new AccountServer();
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
 
-    PairingScreens() throws Exception {
+    public PairingScreens() throws Exception {
         server.start();
         Constants.DOMAIN = server.baseUrl();
         server.createAccount(EMAIL, "secret123");
@@ -57,22 +60,23 @@ class PairingScreens {
         RegDeviceManager.instance = null;
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
     }
 
-    MainActivity startMain() {
+    public MainActivity startMain() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isLogin", true);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
+        activity = controller.get();
         StartApp.runFor(1500);
         return activity;
     }
 
-    Fragment current() {
+    public Fragment current() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    void show(Fragment fragment) {
+    public void show(Fragment fragment) {
         activity.replaceFragmentToStack(fragment);
         StartApp.runFor(1500);
     }
@@ -81,7 +85,7 @@ class PairingScreens {
         return current().getView().findViewById(id);
     }
 
-    void click(int id) {
+    public void click(int id) {
         click(view(id));
     }
 
@@ -140,7 +144,7 @@ class PairingScreens {
     }
 
     /** The first view of this class in the window (dialogs sit in the activity's overlay). */
-    <T extends View> T find(Class<T> cls) {
+    public <T extends View> T find(Class<T> cls) {
         T found = find(activity.getWindow().getDecorView(), cls);
         if (found == null) {
             throw new AssertionError("no " + cls.getSimpleName());
@@ -148,7 +152,8 @@ class PairingScreens {
         return found;
     }
 
-    private static <T extends View> T find(View v, Class<T> cls) {
+    /** The first shown view of this class in v's tree, or null. */
+    public static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v) && v.isShown()) {
             return cls.cast(v);
         }
