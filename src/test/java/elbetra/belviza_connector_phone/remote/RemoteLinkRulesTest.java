@@ -31,6 +31,7 @@ public class RemoteLinkRulesTest {
 
     static void waitFor(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) StartApp.runFor(100);
+        StartApp.runFor(100); // what the other threads posted to the main looper runs too
     }
 
     @Test
@@ -58,7 +59,7 @@ public class RemoteLinkRulesTest {
         assertEquals(Arrays.asList("300001,2,10001,0", "10000hi"), glasses.messages());
 
         glasses.close();
-        waitFor(() -> MadBluetoothManager.getInstance().getCurrentState() == 0);
+        waitFor(() -> states.size() == 3); // the listener hears of it on the main looper
         assertEquals(Arrays.asList("0>1", "1>3", "3>0"), states);
         assertFalse(RemoteControlManager.isAresFeature());
     }
