@@ -1,5 +1,6 @@
 package com.belviza.mediaTransfer;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,7 +56,8 @@ public final class FtpTestSupport {
     public static void openCategory(Activity activity, int row) {
         ListView list = (ListView) activity.findViewById(R.id.lvFileCategoryList);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        StartApp.runFor(1500);
+        until(() -> shownList(activity).getFamiliarRecyclerView().getAdapter().getItemCount() > 0);
+        StartApp.runFor(200);
     }
 
     /** The file list shown: the grid for photos and videos, the linear list for music. */

@@ -1,5 +1,6 @@
 package elbetra.belviza_connector_phone.fragment;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class FTPFragmentTest {
         GlassesFtpServer glasses = GlassesFtpServer.withMedia(1, 0, 0);
         glasses.start(0);
         glasses.sendCredentials("127.0.0.1", FTPManager.getInstance().getLocalPort());
-        StartApp.runFor(1000);
+        until(() -> alert(main.getWindow().getDecorView()) != null);
 
         alert(main.getWindow().getDecorView()).btnRight.performClick();
         Intent explorer = shadowOf(main).getNextStartedActivity();
@@ -95,7 +96,7 @@ public class FTPFragmentTest {
     @Test
     public void glassesHangingUpWithoutDetailsShowTheFailure() throws Exception {
         new Socket("127.0.0.1", FTPManager.getInstance().getLocalPort()).close();
-        StartApp.runFor(1000);
+        until(() -> alert(main.getWindow().getDecorView()) != null);
 
         assertEquals(main.getString(R.string.fail_to_connect_ftp),
                 alert(main.getWindow().getDecorView()).tvMessage.getText().toString());

@@ -1,5 +1,6 @@
 package com.belviza.mediaTransfer.activity;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
-import elbetra.belviza_connector_phone.start.StartApp;
 import glasses.GlassesFtpServer;
 
 /** H2: the glasses' photos list over FTP one page at a time; a refused login asks to reconnect. */
@@ -36,7 +36,7 @@ public class FileExplorerBrowseTest {
         assertEquals(21, rows.getItemCount());
 
         FtpTestSupport.row(activity, 20).performClick();
-        StartApp.runFor(500);
+        until(() -> rows.getItemCount() == 25);
         // all 25, the footer gone
         assertEquals(25, rows.getItemCount());
         glasses.stop();
@@ -47,7 +47,7 @@ public class FileExplorerBrowseTest {
         GlassesFtpServer glasses = FtpTestSupport.startGlasses(1, 0, 0);
         Robolectric.buildActivity(FileExplorerTabActivity.class, FtpTestSupport.explorerIntent(
                 GlassesFtpServer.HOST, glasses.getPort(), GlassesFtpServer.ACCOUNT, "wrong")).setup();
-        StartApp.runFor(1000);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_please_reconnect_ftp_server),

@@ -1,5 +1,6 @@
 package com.belviza.mediaTransfer.activity;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,7 @@ public class FileExplorerDeleteTest {
         FtpTestSupport.row(activity, 0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Delete
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.runFor(1500);
+        until(() -> FtpTestSupport.shownList(activity).getFamiliarRecyclerView().getAdapter().getItemCount() == 2);
         assertFalse(new File(glasses.getRoot(), "DCIM/photo_01.jpg").exists());
         assertEquals(2, FtpTestSupport.shownList(activity).getFamiliarRecyclerView().getAdapter().getItemCount());
 
@@ -62,7 +63,8 @@ public class FileExplorerDeleteTest {
         FtpTestSupport.row(activity, 0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Delete
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.runFor(1500);
+        until(() -> FtpTestSupport.shownList(activity).getFamiliarRecyclerView().getAdapter().getItemCount() == 0);
+        StartApp.runFor(200);
 
         assertEquals(0, FtpTestSupport.shownList(activity).getFamiliarRecyclerView().getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.ftp_no_audio_files),

@@ -1,6 +1,6 @@
 package com.belviza.mediaTransfer.activity;
 
-import static org.junit.Assert.assertArrayEquals;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
-import elbetra.belviza_connector_phone.start.StartApp;
 import glasses.GlassesFtpServer;
 
 /** H4: a chosen photo, then all photos, download and match the glasses' bytes. */
@@ -34,21 +35,24 @@ public class FileExplorerDownloadTest {
         FtpTestSupport.row(activity, 1).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Download
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.runFor(1000);
+        until(() -> sameBytes(glasses, "photo_02.jpg"));
         assertEquals(1, FtpTestSupport.downloadFolder().list().length);
-        assertSameBytes(glasses, "photo_02.jpg");
 
         shadowOf(activity).clickMenuItem(R.id.menu_download_all);
-        StartApp.runFor(1500);
         for (int i = 1; i <= 3; i++) {
-            assertSameBytes(glasses, String.format("photo_%02d.jpg", i));
+            String name = String.format("photo_%02d.jpg", i);
+            until(() -> sameBytes(glasses, name));
         }
         assertFalse(new File(FtpTestSupport.downloadFolder(), "clip_01.mp4").exists());
         glasses.stop();
     }
 
-    private static void assertSameBytes(GlassesFtpServer glasses, String name) throws Exception {
-        assertArrayEquals(Files.readAllBytes(new File(glasses.getRoot(), "DCIM/" + name).toPath()),
-                Files.readAllBytes(new File(FtpTestSupport.downloadFolder(), name).toPath()));
+    private static boolean sameBytes(GlassesFtpServer glasses, String name) {
+        try {
+            return Arrays.equals(Files.readAllBytes(new File(glasses.getRoot(), "DCIM/" + name).toPath()),
+                    Files.readAllBytes(new File(FtpTestSupport.downloadFolder(), name).toPath()));
+        } catch (IOException notYet) {
+            return false;
+        }
     }
 }

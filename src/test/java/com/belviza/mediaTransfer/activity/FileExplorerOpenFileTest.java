@@ -1,5 +1,6 @@
 package com.belviza.mediaTransfer.activity;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-import elbetra.belviza_connector_phone.start.StartApp;
 import glasses.GlassesFtpServer;
 
 /** H3: tapping a song downloads it into the app's folder, then opens it through the FileProvider. */
@@ -29,7 +29,7 @@ public class FileExplorerOpenFileTest {
         FtpTestSupport.openCategory(activity, 2);
 
         FtpTestSupport.row(activity, 1).performClick();
-        StartApp.runFor(1000);
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         File local = new File(FtpTestSupport.downloadFolder(), "song_02.mp3");
         assertArrayEquals(Files.readAllBytes(new File(glasses.getRoot(), "msc/song_02.mp3").toPath()),

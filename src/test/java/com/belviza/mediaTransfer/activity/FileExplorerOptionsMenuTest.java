@@ -1,5 +1,6 @@
 package com.belviza.mediaTransfer.activity;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,7 @@ public class FileExplorerOptionsMenuTest {
         File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "new_song.mp3");
         Files.write(song.toPath(), new byte[] {1, 2, 3, 4});
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
-        StartApp.runFor(1000);
+        until(() -> FtpTestSupport.shownList(activity).getFamiliarRecyclerView().getAdapter().getItemCount() == 3);
         assertArrayEquals(new byte[] {1, 2, 3, 4}, Files.readAllBytes(new File(glasses.getRoot(), "msc/new_song.mp3").toPath()));
         assertEquals(3, FtpTestSupport.shownList(activity).getFamiliarRecyclerView().getAdapter().getItemCount());
 
