@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -19,10 +17,6 @@ import android.widget.ImageView;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import elbetra.belviza_connector_phone.R;
 import elbetra.belviza_connector_phone.activity.MainActivity;
 import elbetra.belviza_connector_phone.start.StartApp;
+import glasses.GlassesCamera;
 
 /**
  * I1: the apps list opens the live page; its tutorial pages, logging in and out through the
@@ -96,11 +91,7 @@ public class FacebookLiveTest {
         // Start: the QR page holds the logged-in token.
         click(R.id.btn_fblive_start);
         StartApp.runFor(1500);
-        Bitmap qr = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_fblive_qrcode)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String text = GlassesCamera.scan((ImageView) activity.findViewById(R.id.img_fblive_qrcode));
         assertEquals(AccessToken.getCurrentAccessToken().getToken(), text);
 
         // Back on the live page only tutorial II comes again, over the start page; log out.
