@@ -1,8 +1,6 @@
 package elbetra.belviza_connector_phone.manager;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -53,13 +51,9 @@ public class LanguageManger {
         }
     }
 
-    private static SharedPreferences getSp() {
-        return BaseApplication.getInstance().getSharedPreferences("Setting", Context.MODE_PRIVATE);
-    }
-
     public static void SaveLanguage(Locale locale) {
         Resources res = BaseApplication.getInstance().getResources();
-        getSp().edit()
+        BaseApplication.getSp().edit()
                 .putString(res.getString(R.string.perferences_language), locale.getLanguage())
                 .putString(res.getString(R.string.perferences_country), locale.getCountry())
                 .commit();
@@ -67,8 +61,8 @@ public class LanguageManger {
 
     private static Locale getSavedLocale() {
         Resources res = BaseApplication.getInstance().getResources();
-        String language = getSp().getString(res.getString(R.string.perferences_language), "");
-        String country = getSp().getString(res.getString(R.string.perferences_country), "");
+        String language = BaseApplication.getSp().getString(res.getString(R.string.perferences_language), "");
+        String country = BaseApplication.getSp().getString(res.getString(R.string.perferences_country), "");
         return language.isEmpty() ? Locale.ENGLISH : new Locale(language, country);
     }
 

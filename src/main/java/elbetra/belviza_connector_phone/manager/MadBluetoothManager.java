@@ -112,7 +112,7 @@ public class MadBluetoothManager {
     }
 
     public synchronized boolean sendAresMessage(String strMessage, String tag) {
-        return write(":" + tag + strMessage);
+        return sendMessage(strMessage, tag);
     }
 
     private synchronized boolean write(String data) {

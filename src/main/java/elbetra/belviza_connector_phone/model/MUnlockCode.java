@@ -16,14 +16,6 @@ public class MUnlockCode extends BaseModel {
         this.data = data;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public static class Data {
         private String unlockCode;
 

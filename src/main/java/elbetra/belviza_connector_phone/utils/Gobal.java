@@ -2,8 +2,6 @@ package elbetra.belviza_connector_phone.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -31,8 +29,6 @@ public class Gobal {
     }
 
     public static boolean isNetworkOnline(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return com.belviza.mediaTransfer.util.Util.isNetworkAvailable(context);
     }
 }

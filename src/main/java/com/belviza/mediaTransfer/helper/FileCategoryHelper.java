@@ -7,9 +7,7 @@ import com.belviza.mediaTransfer.util.Util;
 import com.belviza.mobile.connector.R;
 
 import java.io.FilenameFilter;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * The media categories of the file screens, the extensions of each and the one being shown.
@@ -26,14 +24,14 @@ public class FileCategoryHelper {
     };
 
     /** Lower-case extensions of each category, as the FTP listings accept them. */
-    private static final HashMap<FileCategory, String[]> EXTENSIONS = new HashMap<FileCategory, String[]>();
+    private static final HashMap<FileCategory, FilenameExtFilter> FILTERS = new HashMap<FileCategory, FilenameExtFilter>();
     private static final HashMap<FileCategory, Integer> NAMES = new HashMap<FileCategory, Integer>();
 
     static {
-        EXTENSIONS.put(FileCategory.Picture, new String[] {"jpg", "jpeg", "gif", "png", "bmp", "wbmp", "webp"});
-        EXTENSIONS.put(FileCategory.Video, new String[] {"mpeg", "mpg", "mp4", "m4v", "3gp", "3gpp", "3g2", "3gpp2",
-                "mkv", "webm", "ts", "avi"});
-        EXTENSIONS.put(FileCategory.Music, new String[] {"mp3", "m4a", "wav", "amr", "awb", "ogg", "oga", "aac", "mka"});
+        FILTERS.put(FileCategory.Picture, new FilenameExtFilter(new String[] {"jpg", "jpeg", "gif", "png", "bmp", "wbmp", "webp"}));
+        FILTERS.put(FileCategory.Video, new FilenameExtFilter(new String[] {"mpeg", "mpg", "mp4", "m4v", "3gp", "3gpp", "3g2", "3gpp2",
+                "mkv", "webm", "ts", "avi"}));
+        FILTERS.put(FileCategory.Music, new FilenameExtFilter(new String[] {"mp3", "m4a", "wav", "amr", "awb", "ogg", "oga", "aac", "mka"}));
         NAMES.put(FileCategory.Picture, R.string.category_picture);
         NAMES.put(FileCategory.Video, R.string.category_video);
         NAMES.put(FileCategory.Music, R.string.category_music);
@@ -58,15 +56,13 @@ public class FileCategoryHelper {
 
     /** Accepts the current category's files; null (everything) for All and Other. */
     public FilenameFilter getFilter() {
-        String[] exts = EXTENSIONS.get(mCategory);
-        return exts == null ? null : new FilenameExtFilter(exts);
+        return FILTERS.get(mCategory);
     }
 
     public static FileCategory getCategoryFromPath(String path) {
-        String ext = Util.getExtFromFilename(Util.getNameFromFilepath(path)).toLowerCase();
+        String ext = Util.getExtFromFilename(Util.getNameFromFilepath(path));
         for (FileCategory category : sCategories) {
-            List<String> exts = Arrays.asList(EXTENSIONS.get(category));
-            if (exts.contains(ext)) {
+            if (FILTERS.get(category).contains(ext)) {
                 return category;
             }
         }

@@ -4,10 +4,6 @@ package elbetra.belviza_connector_phone.network.model;
  * Error reply of the account server, {"code":N,"msg":"..."}.
  */
 public class BaseErrorModel extends BaseModel {
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     @Override
     public String toString() {
         return "BaseErrorModel{code=" + code + ", msg=" + msg + "}";
