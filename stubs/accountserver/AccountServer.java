@@ -299,8 +299,7 @@ public class AccountServer {
                 return null;
             case "POST /handshake": {
                 // Authorised by the refresh token: new tokens for the same account.
-                String[] parts = authorization == null ? new String[]{""} : authorization.trim().split(" ");
-                Account a = refreshTokens.remove(parts[parts.length - 1]);
+                Account a = refreshTokens.remove(bearerToken(authorization));
                 if (a == null) {
                     throw new ApiError(401, CODE_INVALID_GRANT, "Invalid refresh token");
                 }
@@ -364,12 +363,17 @@ public class AccountServer {
         if (authorization == null || authorization.trim().isEmpty()) {
             throw new ApiError(401, CODE_NO_ACCESS_TOKEN, "Access token required");
         }
-        String[] parts = authorization.trim().split(" ");
-        Account a = tokens.get(parts[parts.length - 1]);
+        Account a = tokens.get(bearerToken(authorization));
         if (a == null) {
             throw new ApiError(401, CODE_INVALID_GRANT, "Invalid access token");
         }
         return a;
+    }
+
+    /** The token of an "Authorization: Bearer <token>" header: its last word, "" without one. */
+    private static String bearerToken(String authorization) {
+        String[] parts = authorization == null ? new String[]{""} : authorization.trim().split(" ");
+        return parts[parts.length - 1];
     }
 
     private Account known(String email) throws ApiError {

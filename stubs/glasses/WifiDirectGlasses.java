@@ -31,16 +31,13 @@ public class WifiDirectGlasses {
     private final AccountServer server;
     private final String serial;
     private ServerSocket socket;
-    private Thread thread;
 
     private String phoneIp;
     private int phonePort;
     private volatile boolean wifiFails;
 
     private volatile String ssid;
-    private volatile String username;
     private volatile String password;
-    private volatile String ticket;
     private volatile boolean bound;
     private volatile String disconnectReason;
 
@@ -52,7 +49,7 @@ public class WifiDirectGlasses {
     public void start() throws IOException {
         socket = new ServerSocket();
         socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
-        thread = new Thread(this::serve, "WifiDirectGlasses");
+        Thread thread = new Thread(this::serve, "WifiDirectGlasses");
         thread.setDaemon(true);
         thread.start();
     }
@@ -79,9 +76,7 @@ public class WifiDirectGlasses {
     }
 
     public String ssid() { return ssid; }
-    public String username() { return username; }
     public String password() { return password; }
-    public String ticket() { return ticket; }
     public boolean isBound() { return bound; }
     /** The message of the phone's disconnect request, null until one came. */
     public String disconnectReason() { return disconnectReason; }
@@ -124,9 +119,8 @@ public class WifiDirectGlasses {
 
     private void bind(ChatDTO.Data phoneData) throws IOException {
         ssid = phoneData.getWifi().getSsid();
-        username = phoneData.getWifi().getUsername();
         password = phoneData.getWifi().getPassword();
-        ticket = phoneData.getPin();
+        String ticket = phoneData.getPin();
         ChatDTO.Data reply = new ChatDTO.Data();
         if (wifiFails) {
             reply.setMsg("Cannot join " + ssid);

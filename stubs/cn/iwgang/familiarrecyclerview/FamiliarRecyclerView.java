@@ -26,7 +26,6 @@ public class FamiliarRecyclerView extends RecyclerView {
     private final List<View> mHeaderViews = new ArrayList<>();
     private final List<View> mFooterViews = new ArrayList<>();
     private View mLoadMoreView;
-    private boolean mLoadMoreShown;
     private WrapAdapter mWrapAdapter;
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -98,13 +97,8 @@ public class FamiliarRecyclerView extends RecyclerView {
     }
 
     void setLoadMoreView(View view) {
-        mLoadMoreView = view;
-        notifyWrapper();
-    }
-
-    void setLoadMoreShown(boolean shown) {
-        if (mLoadMoreShown != shown) {
-            mLoadMoreShown = shown;
+        if (mLoadMoreView != view) {
+            mLoadMoreView = view;
             notifyWrapper();
         }
     }
@@ -167,7 +161,7 @@ public class FamiliarRecyclerView extends RecyclerView {
         }
 
         private boolean hasLoadMore() {
-            return mLoadMoreView != null && mLoadMoreShown;
+            return mLoadMoreView != null;
         }
 
         boolean isExtra(int position) {

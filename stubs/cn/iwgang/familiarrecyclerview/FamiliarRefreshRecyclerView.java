@@ -18,7 +18,6 @@ public class FamiliarRefreshRecyclerView extends SwipeRefreshLayout {
     private IFamiliarLoadMore mLoadMoreView;
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean mLoadMoreEnabled = true;
-    private boolean mPullRefreshEnabled = true;
 
     public interface OnLoadMoreListener {
         void onLoadMore();
@@ -62,8 +61,7 @@ public class FamiliarRefreshRecyclerView extends SwipeRefreshLayout {
 
     public void setLoadMoreView(IFamiliarLoadMore loadMoreView) {
         mLoadMoreView = loadMoreView;
-        mRecyclerView.setLoadMoreView(loadMoreView == null ? null : loadMoreView.getView());
-        mRecyclerView.setLoadMoreShown(mLoadMoreEnabled);
+        showLoadMore();
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -72,7 +70,12 @@ public class FamiliarRefreshRecyclerView extends SwipeRefreshLayout {
 
     public void setLoadMoreEnabled(boolean enabled) {
         mLoadMoreEnabled = enabled;
-        mRecyclerView.setLoadMoreShown(enabled);
+        showLoadMore();
+    }
+
+    /** The list ends with the load-more view while loading more is on. */
+    private void showLoadMore() {
+        mRecyclerView.setLoadMoreView(mLoadMoreEnabled && mLoadMoreView != null ? mLoadMoreView.getView() : null);
     }
 
     public void loadMoreComplete() {
@@ -82,13 +85,12 @@ public class FamiliarRefreshRecyclerView extends SwipeRefreshLayout {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        mPullRefreshEnabled = enabled;
         setEnabled(enabled);
     }
 
     /** Shows the refresh spinner, when pull-to-refresh is on. */
     public void autoRefresh() {
-        if (mPullRefreshEnabled) {
+        if (isEnabled()) {
             setRefreshing(true);
         }
     }
