@@ -1,5 +1,6 @@
 package com.lorberex.transfer;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.BroadcastReceiver;
@@ -57,9 +58,7 @@ public class WifiDirectProtocolTest {
         StartApp.runFor(500);
 
         DataSender.sendCurrentDeviceDataWD(context, "127.0.0.1", port, true);
-        for (int i = 0; i < 50 && announced.isEmpty(); i++) {
-            StartApp.runFor(100);
-        }
+        until(() -> !announced.isEmpty());
 
         assertEquals("[127.0.0.1]", announced.toString());
         assertEquals(port, DBAdapter.getInstance(context).getDevice("127.0.0.1").getPort());

@@ -1,5 +1,6 @@
 package elbetra.belviza_connector_phone.activity;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,10 +56,7 @@ public class StartJobsTest {
     }
 
     private static void waitForNextStep(SplashActivity splash) {
-        for (int i = 0; i < 50 && splash.overlay.getChildCount() == 0
-                && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            StartApp.runFor(100);
-        }
+        until(() -> splash.overlay.getChildCount() > 0 || shadowOf(splash).peekNextStartedActivity() != null);
     }
 
     private static CustomAlert alert(SplashActivity splash) {

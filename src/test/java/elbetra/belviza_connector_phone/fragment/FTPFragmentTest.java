@@ -10,9 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.belviza.mediaTransfer.FtpTestSupport;
 import com.belviza.mediaTransfer.activity.FileExplorerTabActivity;
 import com.belviza.mediaTransfer.util.GlobalConsts;
 
@@ -32,6 +31,7 @@ import java.net.Socket;
 import accountserver.AccountServer;
 import elbetra.belviza_connector_phone.R;
 import elbetra.belviza_connector_phone.a100.device.BaseDeviceModel;
+import elbetra.belviza_connector_phone.a100.fragment.qrcode.PairingScreens;
 import elbetra.belviza_connector_phone.activity.MainActivity;
 import elbetra.belviza_connector_phone.app.Constants;
 import elbetra.belviza_connector_phone.base.BaseApplication;
@@ -80,12 +80,11 @@ public class FTPFragmentTest {
 
     @Test
     public void credentialsFromTheGlassesOpenTheExplorer() throws Exception {
-        GlassesFtpServer glasses = GlassesFtpServer.withMedia(1, 0, 0);
-        glasses.start(0);
+        GlassesFtpServer glasses = FtpTestSupport.startGlasses(1, 0, 0);
         glasses.sendCredentials("127.0.0.1", FTPManager.getInstance().getLocalPort());
-        until(() -> alert(main.getWindow().getDecorView()) != null);
+        until(() -> alert() != null);
 
-        alert(main.getWindow().getDecorView()).btnRight.performClick();
+        alert().btnRight.performClick();
         Intent explorer = shadowOf(main).getNextStartedActivity();
         assertEquals(FileExplorerTabActivity.class.getName(), explorer.getComponent().getClassName());
         assertEquals(String.valueOf(glasses.getPort()), explorer.getStringExtra(GlobalConsts.SERVER_PORT));
@@ -96,24 +95,13 @@ public class FTPFragmentTest {
     @Test
     public void glassesHangingUpWithoutDetailsShowTheFailure() throws Exception {
         new Socket("127.0.0.1", FTPManager.getInstance().getLocalPort()).close();
-        until(() -> alert(main.getWindow().getDecorView()) != null);
+        until(() -> alert() != null);
 
         assertEquals(main.getString(R.string.fail_to_connect_ftp),
-                alert(main.getWindow().getDecorView()).tvMessage.getText().toString());
+                alert().tvMessage.getText().toString());
     }
 
-    private static CustomAlert alert(View view) {
-        if (view instanceof CustomAlert) {
-            return (CustomAlert) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CustomAlert found = alert(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private CustomAlert alert() {
+        return PairingScreens.find(main.getWindow().getDecorView(), CustomAlert.class);
     }
 }

@@ -36,6 +36,7 @@ import belviza.x5_gesture.view.MADGestureView;
 import elbetra.belviza_connector_phone.R;
 import elbetra.belviza_connector_phone.a100.adapter.MyGlassesFucntionAdapter;
 import elbetra.belviza_connector_phone.a100.device.BaseDeviceModel;
+import elbetra.belviza_connector_phone.a100.fragment.qrcode.PairingScreens;
 import elbetra.belviza_connector_phone.activity.MainActivity;
 import elbetra.belviza_connector_phone.customview.CustomAlert;
 import elbetra.belviza_connector_phone.customview.TouchPad;
@@ -75,17 +76,6 @@ public class RemoteControlTest {
 
     static void waitFor(java.util.function.BooleanSupplier condition) {
         RemoteLinkRulesTest.waitFor(condition);
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) && root.isShown()) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private View root() {
@@ -143,13 +133,13 @@ public class RemoteControlTest {
         pairAs(BaseDeviceModel.Device.X5, "X5");
         assertEquals(RemoteControlManager.STATE_CONNECTED_BLUETOOTH, RemoteControlManager.getCurrentState());
         assertTrue(top() instanceof RemoteControlFragment);
-        assertNotNull(find(top().getView(), MADGestureView.class));
+        assertNotNull(PairingScreens.find(top().getView(), MADGestureView.class));
     }
 
     @Test
     public void f2_swipeTapAndKeysReachGlassesAsTaggedMessages() throws Exception {
         pairAs(BaseDeviceModel.Device.X5, "X5");
-        View pad = find(top().getView(), MADGestureView.class);
+        View pad = PairingScreens.find(top().getView(), MADGestureView.class);
         String size = pad.getWidth() + "," + pad.getHeight();
         touch(pad, MotionEvent.ACTION_DOWN, 10, 20);
         touch(pad, MotionEvent.ACTION_MOVE, 80, 20);
@@ -227,7 +217,7 @@ public class RemoteControlTest {
         pairAs(BaseDeviceModel.Device.Ares, "ARES");
         View page = top().getView();
         assertEquals(View.INVISIBLE, page.findViewById(R.id.btn_switch_to_keyboard).getVisibility());
-        TouchPad pad = find(page, TouchPad.class);
+        TouchPad pad = PairingScreens.find(page, TouchPad.class);
         View surface = pad.findViewById(R.id.content);
         touch(surface, MotionEvent.ACTION_DOWN, 30, 30);
         touch(surface, MotionEvent.ACTION_UP, 30, 30);

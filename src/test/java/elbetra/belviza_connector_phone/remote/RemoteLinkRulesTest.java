@@ -1,5 +1,6 @@
 package elbetra.belviza_connector_phone.remote;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ public class RemoteLinkRulesTest {
     }
 
     static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) StartApp.runFor(100);
+        until(condition::getAsBoolean);
         StartApp.runFor(100); // what the other threads posted to the main looper runs too
     }
 

@@ -45,6 +45,7 @@ import elbetra.belviza_connector_phone.a100.device.BaseDeviceModel;
 import elbetra.belviza_connector_phone.a100.device.DeviceModelFactory;
 import elbetra.belviza_connector_phone.a100.fancycoverflow.FancyCoverFlowSampleAdapter;
 import elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver;
+import elbetra.belviza_connector_phone.a100.fragment.qrcode.PairingScreens;
 import elbetra.belviza_connector_phone.activity.AdvNativeWebViewActivity;
 import elbetra.belviza_connector_phone.activity.MainActivity;
 import elbetra.belviza_connector_phone.base.BaseApplication;
@@ -80,24 +81,6 @@ public class MainScreensTest {
     @After
     public void tearDown() {
         Locale.setDefault(defaultLocale);
-    }
-
-    /** Clicks the row of a list whose text view shows the text, scrolling to it first. */
-    private static void clickRow(RecyclerView list, int titleId, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            StartApp.runFor(20);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                View row = list.getChildAt(c);
-                TextView title = row.findViewById(titleId);
-                if (title != null && text.contentEquals(title.getText())) {
-                    row.performClick();
-                    StartApp.runFor(400);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private static List<FunctionType> modes(BaseDeviceModel.Device device) {
@@ -165,7 +148,7 @@ public class MainScreensTest {
         assertEquals("VD-0002", functions.mHeader.getViewHolder().tvSerialNo.getText().toString());
         assertEquals(modes(BaseDeviceModel.Device.Vader).size(), functions.myAdapter.getItemCount());
 
-        clickRow(functions.binding.functionList, R.id.tv_title, activity.getString(R.string.glassfunctionalities_app_connect));
+        PairingScreens.clickRow(functions.binding.functionList, R.id.tv_title, activity.getString(R.string.glassfunctionalities_app_connect));
         assertTrue(page(activity) instanceof AppsConnectionFragment);
     }
 
@@ -232,12 +215,12 @@ public class MainScreensTest {
         StartApp.runFor(300);
         SettingFragment settings = (SettingFragment) page(activity);
 
-        clickRow(settings.binding.recycleView, R.id.tvMessage, activity.getString(R.string.settings_term_and_confitions));
+        PairingScreens.clickRow(settings.binding.recycleView, R.id.tvMessage, activity.getString(R.string.settings_term_and_confitions));
         assertEquals("http://vendor.example/terms", waitForStart(activity).getStringExtra("url"));
 
-        clickRow(settings.binding.recycleView, R.id.tvMessage, activity.getString(R.string.language_title));
+        PairingScreens.clickRow(settings.binding.recycleView, R.id.tvMessage, activity.getString(R.string.language_title));
         LanguageFragment language = (LanguageFragment) page(activity);
-        clickRow(language.binding.recycleView, R.id.tvMessage, "繁體中文");
+        PairingScreens.clickRow(language.binding.recycleView, R.id.tvMessage, "繁體中文");
         Intent restart = waitForStart(activity);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
 
@@ -264,7 +247,7 @@ public class MainScreensTest {
         RecyclerView list = activity.findViewById(R.id.functionList);
         assertEquals(modes(BaseDeviceModel.Device.Vader).size(), list.getAdapter().getItemCount());
 
-        clickRow(list, R.id.tv_title, activity.getString(R.string.glassfunctionalities_app_connect));
+        PairingScreens.clickRow(list, R.id.tv_title, activity.getString(R.string.glassfunctionalities_app_connect));
         assertTrue(page(activity) instanceof AppsConnectionFragment);
     }
 
@@ -288,7 +271,7 @@ public class MainScreensTest {
         show(activity, MyGlassesFunctionalitiesFragment.createByOtherDevice(BaseDeviceModel.Device.Ares));
         goOffline(activity);
         MyGlassesFunctionalitiesFragment page = (MyGlassesFunctionalitiesFragment) page(activity);
-        clickRow(page.binding.functionList, R.id.tv_title, activity.getString(R.string.glassfunctionalities_madid));
+        PairingScreens.clickRow(page.binding.functionList, R.id.tv_title, activity.getString(R.string.glassfunctionalities_madid));
         assertTrue(page(activity) instanceof MyGlassesFunctionalitiesFragment);
         assertNotEquals(0, activity.overlay.getChildCount());
     }

@@ -112,22 +112,20 @@ public class PairingScreens {
 
     /** Whether the list of the current page has a row whose text view (by id) shows the text. */
     boolean hasRow(int listId, int textId, String text) {
-        RecyclerView list = view(listId);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            StartApp.runFor(100);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                TextView title = list.getChildAt(c).findViewById(textId);
-                if (title != null && text.contentEquals(title.getText())) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return findRow((RecyclerView) view(listId), textId, text) != null;
     }
 
     /** Taps the row of a list whose text view (by id) shows the text. */
-    static void clickRow(RecyclerView list, int textId, String text) {
+    public static void clickRow(RecyclerView list, int textId, String text) {
+        View row = findRow(list, textId, text);
+        if (row == null) {
+            throw new AssertionError("no row " + text);
+        }
+        click(row);
+    }
+
+    /** The row of a list whose text view (by id) shows the text, scrolled to; null if none. */
+    private static View findRow(RecyclerView list, int textId, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             StartApp.runFor(100);
@@ -135,12 +133,11 @@ public class PairingScreens {
                 View row = list.getChildAt(c);
                 TextView title = row.findViewById(textId);
                 if (title != null && text.contentEquals(title.getText())) {
-                    click(row);
-                    return;
+                    return row;
                 }
             }
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     /** The first view of this class in the window (dialogs sit in the activity's overlay). */

@@ -1,5 +1,6 @@
 package elbetra.belviza_connector_phone.a100.fragment.wifidirect;
 
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import elbetra.belviza_connector_phone.R;
 import elbetra.belviza_connector_phone.a100.device.BaseDeviceModel;
@@ -75,7 +75,7 @@ public class WifiDirectPairingTest {
     public void pairsTheGlassesAndShowsTheSuccessPage() {
         ConnectionDialog dialog = pickGlassesOnPowerOnPage();
 
-        waitFor(() -> glasses.disconnectReason() != null);
+        until(() -> glasses.disconnectReason() != null);
         assertEquals("HomeNet", glasses.ssid());
         assertEquals("wifi-pass-1", glasses.password());
         assertTrue(glasses.isBound());
@@ -83,7 +83,7 @@ public class WifiDirectPairingTest {
 
         // The glasses leave the group after the binding; the phone then polls the ticket.
         ShadowWifiP2pRadio.dropGroup();
-        waitFor(() -> app.current() instanceof PairingSuccessFragment);
+        until(() -> app.current() instanceof PairingSuccessFragment);
         assertTrue(dialog.getParent() == null);
     }
 
@@ -92,7 +92,7 @@ public class WifiDirectPairingTest {
         glasses.failWifi();
         ConnectionDialog dialog = pickGlassesOnPowerOnPage();
 
-        waitFor(() -> glasses.disconnectReason() != null);
+        until(() -> glasses.disconnectReason() != null);
         assertEquals("Wifi Connection Error", glasses.disconnectReason());
         StartApp.runFor(500);
         assertEquals(app.activity.getString(R.string.searchingvader_connection_network_fail), dialog.getBinding().tvTitle.getText().toString());
@@ -128,16 +128,5 @@ public class WifiDirectPairingTest {
         app.click(R.id.btn_cancel);
         StartApp.runFor(500);
         return app.find(ConnectionDialog.class);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 100 && !condition.call(); i++) {
-                StartApp.runFor(100);
-            }
-            assertTrue(condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
