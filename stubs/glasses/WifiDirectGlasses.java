@@ -23,8 +23,8 @@ import accountserver.AccountServer;
  * takes the phone's device data (3003) and asks it to chat (3011); on the phone's accept (3012)
  * it reports its first connection (status 101); on the phone's data (status 0) it decrypts the
  * Wi-Fi settings, claims the ticket (the data's pin) on the account server and answers with the
- * binding result (100; -100 when the claim fails, -101 when set to fail Wi-Fi); a disconnect
- * request (status 103) ends the session.
+ * binding result (100; -100 when the claim fails, -101 when set to fail Wi-Fi or the SSID is
+ * empty); a disconnect request (status 103) ends the session.
  */
 public class WifiDirectGlasses {
 
@@ -122,7 +122,7 @@ public class WifiDirectGlasses {
         password = phoneData.getWifi().getPassword();
         String ticket = phoneData.getPin();
         ChatDTO.Data reply = new ChatDTO.Data();
-        if (wifiFails) {
+        if (wifiFails || ssid == null || ssid.isEmpty()) {
             reply.setMsg("Cannot join " + ssid);
             sendChat(WifiDirectConstants.ERROR_CODE.WIFI_FAIL, reply);
         } else if (server.claimTicket(ticket, serial)) {

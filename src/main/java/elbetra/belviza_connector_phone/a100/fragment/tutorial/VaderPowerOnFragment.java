@@ -39,7 +39,7 @@ public class VaderPowerOnFragment extends WifiDirectPhoneFragment {
      */
     public static final int VADER_SEARCH_PAIR_CODE = 10001;
 
-    private final boolean isSkipWifiDirect = true;
+    private boolean isSkipWifiDirect = true;
 
     @Nullable
     @Override
@@ -74,12 +74,16 @@ public class VaderPowerOnFragment extends WifiDirectPhoneFragment {
         binding.btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isSkipWifiDirect = true;
                 goToWifiSettingPage(VaderPowerOnFragment.this);
             }
         });
-        // The second button pairs over Wi-Fi Direct instead of the QR code.
+        // The second button pairs over Wi-Fi Direct instead of the QR code, after the same Wi-Fi page.
         binding.btnCancel.setText(R.string.poweron_pair_wifi_direct);
-        binding.btnCancel.setOnClickListener(v -> onClickStartPair());
+        binding.btnCancel.setOnClickListener(v -> {
+            isSkipWifiDirect = false;
+            goToWifiSettingPage(this);
+        });
     }
 
     /**
@@ -117,6 +121,10 @@ public class VaderPowerOnFragment extends WifiDirectPhoneFragment {
                     if (flag) {
                         // This screen is removed from the back stack before the callback is sent.
                         getFragmentManager().popBackStack();
+                        if (!isSkipWifiDirect) {
+                            onClickStartPair();
+                            break;
+                        }
                         LogUtil.i(TAG, "onActivityResult: sendQRCodeFlowCallback");
                         sendQRCodeFlowCallback();
                     }

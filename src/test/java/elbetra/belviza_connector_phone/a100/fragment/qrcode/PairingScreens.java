@@ -81,7 +81,7 @@ public class PairingScreens {
         StartApp.runFor(1500);
     }
 
-    <T extends View> T view(int id) {
+    public <T extends View> T view(int id) {
         return current().getView().findViewById(id);
     }
 
@@ -172,7 +172,7 @@ public class PairingScreens {
         return text == null ? null : GlassesCamera.read(text);
     }
 
-    static void type(MadTextInputLayout input, String text) {
+    public static void type(MadTextInputLayout input, String text) {
         input.getEditText().setText(text);
     }
 

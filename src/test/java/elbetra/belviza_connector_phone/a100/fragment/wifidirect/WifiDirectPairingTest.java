@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorberex.model.TransferData;
 import com.lorberex.utils.ConnectionUtils;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ import elbetra.belviza_connector_phone.a100.fragment.qrcode.PairingScreens;
 import elbetra.belviza_connector_phone.a100.fragment.qrcode.TutorialWifiFragment;
 import elbetra.belviza_connector_phone.a100.fragment.tutorial.PairingSuccessFragment;
 import elbetra.belviza_connector_phone.a100.fragment.tutorial.VaderPowerOnFragment;
-import elbetra.belviza_connector_phone.manager.MemberShipManager;
 import elbetra.belviza_connector_phone.manager.RegDeviceManager;
 import elbetra.belviza_connector_phone.shadow.ShadowWifiP2pRadio;
 import elbetra.belviza_connector_phone.start.StartApp;
@@ -49,11 +47,6 @@ public class WifiDirectPairingTest {
     @Before
     public void setUp() throws Exception {
         app = new PairingScreens();
-        // What the Wi-Fi page stores.
-        TransferData.Wifi wifi = MemberShipManager.getInstance().getWifiData().getWifi();
-        wifi.setSsid("HomeNet");
-        wifi.setPassword("wifi-pass-1");
-
         glasses = new WifiDirectGlasses(app.server, "AB12CD34");
         glasses.start();
         ShadowWifiP2pRadio.resetRadio();
@@ -73,7 +66,7 @@ public class WifiDirectPairingTest {
 
     @Test
     public void pairsTheGlassesAndShowsTheSuccessPage() {
-        ConnectionDialog dialog = pickGlassesOnPowerOnPage();
+        ConnectionDialog dialog = pickGlassesOnPowerOnPage("HomeNet", "wifi-pass-1");
 
         until(() -> glasses.disconnectReason() != null);
         assertEquals("HomeNet", glasses.ssid());
@@ -90,9 +83,11 @@ public class WifiDirectPairingTest {
     @Test
     public void aWifiErrorOfTheGlassesIsShown() {
         glasses.failWifi();
-        ConnectionDialog dialog = pickGlassesOnPowerOnPage();
+        ConnectionDialog dialog = pickGlassesOnPowerOnPage("OfficeNet", "office-pass-2");
 
         until(() -> glasses.disconnectReason() != null);
+        assertEquals("OfficeNet", glasses.ssid());
+        assertEquals("office-pass-2", glasses.password());
         assertEquals("Wifi Connection Error", glasses.disconnectReason());
         StartApp.runFor(500);
         assertEquals(app.activity.getString(R.string.searchingvader_connection_network_fail), dialog.getBinding().tvTitle.getText().toString());
@@ -102,7 +97,7 @@ public class WifiDirectPairingTest {
     @Test
     public void searchingWithoutGlassesTimesOutToTheWifiPage() {
         ShadowWifiP2pRadio.resetRadio();
-        ConnectionDialog dialog = startPairingOnPowerOnPage();
+        ConnectionDialog dialog = startPairingOnPowerOnPage("HomeNet", "wifi-pass-1");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         dialog.getConfirmButton().performClick();
@@ -111,8 +106,8 @@ public class WifiDirectPairingTest {
     }
 
     /** Starts pairing on the power-on page and picks the glasses from the peers listed. */
-    private ConnectionDialog pickGlassesOnPowerOnPage() {
-        ConnectionDialog dialog = startPairingOnPowerOnPage();
+    private ConnectionDialog pickGlassesOnPowerOnPage(String ssid, String password) {
+        ConnectionDialog dialog = startPairingOnPowerOnPage(ssid, password);
         RecyclerView peers = PairingScreens.find(dialog, RecyclerView.class);
         assertEquals(1, peers.getAdapter().getItemCount());
         View row = peers.getChildAt(0);
@@ -121,12 +116,18 @@ public class WifiDirectPairingTest {
         return dialog;
     }
 
-    private ConnectionDialog startPairingOnPowerOnPage() {
+    /** Taps "Pair over Wi-Fi Direct" on the power-on page and fills its Wi-Fi form. */
+    private ConnectionDialog startPairingOnPowerOnPage(String ssid, String password) {
         RegDeviceManager.getInstance().setDeviceModel(DeviceModelFactory.getItem(BaseDeviceModel.Device.Vader));
         app.startMain();
         app.show(new VaderPowerOnFragment());
         app.click(R.id.btn_cancel);
+        assertTrue(app.current() instanceof TutorialWifiFragment);
+        PairingScreens.type(app.view(R.id.et_ssid), ssid);
+        PairingScreens.type(app.view(R.id.et_password), password);
+        app.click(R.id.btn_confirm);
         StartApp.runFor(500);
+        assertTrue(app.current() instanceof VaderPowerOnFragment);
         return app.find(ConnectionDialog.class);
     }
 }
