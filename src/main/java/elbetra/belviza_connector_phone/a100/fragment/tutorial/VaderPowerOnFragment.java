@@ -121,12 +121,12 @@ public class VaderPowerOnFragment extends WifiDirectPhoneFragment {
                     if (flag) {
                         // This screen is removed from the back stack before the callback is sent.
                         getFragmentManager().popBackStack();
-                        if (!isSkipWifiDirect) {
+                        if (isSkipWifiDirect) {
+                            LogUtil.i(TAG, "onActivityResult: sendQRCodeFlowCallback");
+                            sendQRCodeFlowCallback();
+                        } else {
                             onClickStartPair();
-                            break;
                         }
-                        LogUtil.i(TAG, "onActivityResult: sendQRCodeFlowCallback");
-                        sendQRCodeFlowCallback();
                     }
                     break;
             }
