@@ -67,12 +67,11 @@ public class Util {
 
     public static Package GetCurrentActivityName(Context mContext) {
         Package pag = new Package();
-        // The package name comes from this context, not from the top activity read below.
-        pag.setPagekageName(mContext.getPackageName());
 
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the most recent task is requested; get(0) throws if the returned list is empty.
         ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
+        pag.setPagekageName(cn.getPackageName());
         pag.setActivitName(cn.getClassName());
         return pag;
     }
