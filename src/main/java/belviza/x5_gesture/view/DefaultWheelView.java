@@ -98,9 +98,12 @@ public class DefaultWheelView<T> extends WheelView<String> {
         });
     }
 
-    public void setOnWheelViewListener(OnWheelViewListener<String> listener) {
+    public void setOnWheelViewListener(final OnWheelViewListener<String> listener) {
         super.setOnWheelViewListener(new OnWheelViewListener<String>() {
             public void onSelected(int selectedIndex, String item) {
+                if (listener != null) {
+                    listener.onSelected(selectedIndex, item);
+                }
             }
 
             // Repaints the row being left with the unselected style and the row entered with the
@@ -117,6 +120,9 @@ public class DefaultWheelView<T> extends WheelView<String> {
                 textView.setTextColor(getSelectedTextColor());
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)getTextSize());
                 textView.setSelected(true);
+                if (listener != null) {
+                    listener.onScrollItemChanged(previousIndex, currentIndex, item, views);
+                }
             }
         });
     }
