@@ -156,11 +156,14 @@ public class WheelView<T> extends ScrollView implements MADGestureTouchDetector.
      * The final call paints the initial selection.
      */
     private void initData() {
+        itemList.clear();
+        views.removeAllViews();
         for (int i = 0; i < items.size(); ++i) {
             itemList.add(createView(items.get(i),i));
             views.addView(itemList.get(i));
         }
-        onScrollChanged(previousSelectedIndex, selectedIndex);
+        if (!items.isEmpty())
+            onScrollChanged(previousSelectedIndex, selectedIndex);
     }
     public int getTextSize() {
         return textSize;
@@ -305,7 +308,7 @@ public class WheelView<T> extends ScrollView implements MADGestureTouchDetector.
 
     private void onScrollChanged(int previousIndex, int currentIndex) {
         if (onWheelViewListener != null) {
-            onWheelViewListener.onScrollItemChanged(previousIndex, currentIndex, items.get(selectedIndex),itemList);
+            onWheelViewListener.onScrollItemChanged(previousIndex, currentIndex, items.get(currentIndex),itemList);
         }
     }
     
@@ -407,7 +410,8 @@ public class WheelView<T> extends ScrollView implements MADGestureTouchDetector.
          * The Handler binds to the thread constructing it, which needs a Looper.
          */
         private Handler handler = new Handler();
-        private static final int DELAY_MILLIS = 0;
+        // About one animation frame, so successive polls see the scroller move.
+        private static final int DELAY_MILLIS = 10;
 
         public OnFlingRunnable(Context context, Callback callback) {
             mCallback = callback;
@@ -441,9 +445,9 @@ public class WheelView<T> extends ScrollView implements MADGestureTouchDetector.
         public void run() {
             mScroller.computeScrollOffset();
             int currentPosition = mScroller.getCurrY();
-            // The fling stops as soon as Y does not change between frames. The first moving frame
-            // only signals started, and later frames report deltas.
-            if (mPreviousPosition - currentPosition == 0) {
+            // The fling stops once the scroller has finished and Y no longer changes. The first
+            // moving frame only signals started, and later frames report deltas.
+            if (mScroller.isFinished() && mPreviousPosition - currentPosition == 0) {
                 stop();
             } else {
                 if (mPreviousPosition == 0) {
