@@ -271,7 +271,7 @@ public class WheelViewRecyclerView extends RelativeLayout implements MADGestureT
             // A negative scroll equal to the current offset returns the list to the top.
             mRecyclerView.scrollBy(0, -mRecyclerView.computeVerticalScrollOffset());
         } else if ((int) (position - centerY) - itemHeight * (int) ((position - centerY) / itemHeight) == 0) {
-            mRecyclerView.smoothScrollToPosition((int) ((position - centerY) / itemHeight));
+            mRecyclerView.scrollBy(0, (int) (position - centerY) - mRecyclerView.computeVerticalScrollOffset());
         } else {
             Log("WVRV: scrollViewTo:case3 currentPosY = " + position + " centerY = " + centerY + " (currentPosY - centerY) = " + (int) (position - centerY) + " mRecyclerView.computeVerticalScrollOffset() = " + mRecyclerView.computeVerticalScrollOffset() + " result = " + ((int) (position - centerY) - mRecyclerView.computeVerticalScrollOffset()));
             // Scrolls by the difference so the list offset becomes position - centerY, which keeps
@@ -683,7 +683,8 @@ public class WheelViewRecyclerView extends RelativeLayout implements MADGestureT
     }
 
     public static class OnFlingRunnable implements Runnable {
-        private static final int DELAY_MILLIS = 0;
+        // About one animation frame, so successive polls see the scroller move.
+        private static final int DELAY_MILLIS = 10;
         private Handler handler;
         private Scroller mScroller;
         private int mPreviousPosition;
@@ -729,23 +730,25 @@ public class WheelViewRecyclerView extends RelativeLayout implements MADGestureT
 
         @Override
         public void run() {
-            mScroller.computeScrollOffset();
+            boolean running = mScroller.computeScrollOffset();
             int position = mScroller.getCurrY();
 
-            // The fling ends as soon as two successive polls return the same Y. That also happens
-            // on the first poll when the scroller has not moved.
-            if (mPreviousPosition - position == 0) {
+            // The fling ends when the scroller reports that it has finished. A poll that returns
+            // the same Y as the previous one is skipped.
+            if (!running) {
                 stop();
                 onFinish();
             } else {
                 // The first non-zero step only reports the start. Its distance is not forwarded,
                 // so scrolling begins from the second step.
-                if (mPreviousPosition == 0) {
-                    mCallback.started();
-                } else {
-                    mCallback.update(position - mPreviousPosition);
+                if (mPreviousPosition - position != 0) {
+                    if (mPreviousPosition == 0) {
+                        mCallback.started();
+                    } else {
+                        mCallback.update(position - mPreviousPosition);
+                    }
+                    mPreviousPosition = mScroller.getCurrY();
                 }
-                mPreviousPosition = mScroller.getCurrY();
                 handler.postDelayed(this, DELAY_MILLIS);
             }
         }
