@@ -166,7 +166,8 @@ public class FtpServerListActivity extends Activity implements AdapterView.OnIte
                 Log.d(TAG, "username:" + c.getString(c.getColumnIndex("name")));
             } while(c.moveToNext());
         }
-        // All rows are copied into items before the database is closed.
+        // All rows are copied into items before the cursor and the database are closed.
+        c.close();
         dataBase.close();
 
         // Posting the message rather than setting the adapter here defers the view rebuild to the
