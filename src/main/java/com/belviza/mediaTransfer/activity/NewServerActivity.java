@@ -46,19 +46,26 @@ public class NewServerActivity extends Activity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // The toast and finish() run even when a blank field kept the row from being inserted.
+        // The toast and finish() run only when no field is blank, so the row is inserted.
+        if (!allFieldsFilled()) {
+            return;
+        }
         Toast.makeText(getBaseContext(), "server added", Toast.LENGTH_SHORT).show();
         addToDatabase();
         // Back on FtpServerListActivity, onResume reloads the list so a new row shows up.
         finish();
     }
 
+    private boolean allFieldsFilled() {
+        return etHost.getText().toString().length() != 0 &&
+                etPort.getText().toString().length() != 0 &&
+                etUsername.getText().toString().length() != 0 &&
+                etPassword.getText().toString().length() != 0;
+    }
+
     private void addToDatabase() {
         // All four fields must be non-empty. Whitespace counts as content.
-        if(etHost.getText().toString().length() != 0 &&
-                etPort.getText().toString().length() != 0 &&
-                etUsername.getText().toString().length() !=0 &&
-                etPassword.getText().toString().length() != 0) {
+        if(allFieldsFilled()) {
             // The password is left out of the log line.
             Log.d(TAG, "addToDatabase host: " + etHost.getText().toString() + ", port: " + etPort.getText().toString() + ", username: " + etUsername.getText().toString());
             database.open();
