@@ -101,13 +101,14 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
                 if (isExist){ //downloaded
                     ivDownloadedLabel.setVisibility(View.VISIBLE);
                     tvDownloaded.setVisibility(View.VISIBLE);
-                    // The play icon is touched only for videos; a downloaded video shows the
+                    // The play icon is hidden for every downloaded item; a downloaded video shows the
                     // downloaded label instead.
-                    if (type.equals(FileCategoryHelper.FileCategory.Video)) ivVideoPlayIcon.setVisibility(View.GONE);
+                    ivVideoPlayIcon.setVisibility(View.GONE);
                 }else{
                     ivDownloadedLabel.setVisibility(View.GONE);
                     tvDownloaded.setVisibility(View.GONE);
                     if (type.equals(FileCategoryHelper.FileCategory.Video)) ivVideoPlayIcon.setVisibility(View.VISIBLE);
+                    else ivVideoPlayIcon.setVisibility(View.GONE);
                 }
             }
 
