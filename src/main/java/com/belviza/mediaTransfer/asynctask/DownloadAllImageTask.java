@@ -14,6 +14,7 @@ import com.belviza.mediaTransfer.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -90,15 +91,16 @@ public class DownloadAllImageTask extends AsyncTask<String, String, Boolean> {
                                 // that already exists locally is never downloaded again.
                                 if (isPlainFileName(file.getName()) && !eFile.exists()) {
                                     // to download from the ftp server
+                                    FileOutputStream desFileStream = null;
+                                    InputStream inputStream = null;
                                     try {
                                         // set the path where we want to save the file
-                                        FileOutputStream desFileStream = null;
                                         // Throws if the FileTransfer folder does not exist, which
                                         // ends the task with false.
                                         desFileStream = new FileOutputStream(eFile.getAbsolutePath());
 
                                         // download by listening to the stream
-                                        InputStream inputStream = mFTPClient.retrieveFileStream(currentPath + file.getName());
+                                        inputStream = mFTPClient.retrieveFileStream(currentPath + file.getName());
                                         byte[] bytesArray = new byte[2048];
                                         int bytesRead = -1;
                                         // Copies in 2048-byte chunks. read returns -1 only at end
@@ -109,12 +111,14 @@ public class DownloadAllImageTask extends AsyncTask<String, String, Boolean> {
 
                                         // Must come after the stream is read to the end. It
                                         // finishes the transfer so the shared client can start the
-                                        // next retrieve. Its result is only logged.
+                                        // next retrieve. A failed result counts as a failed
+                                        // download.
                                         boolean success = mFTPClient.completePendingCommand();
                                         if (success) {
                                             Log.d(TAG, "DownloadAllImageTask, the image was downloaded successfully.");
                                         } else {
                                             Log.d(TAG, "DownloadAllImageTask, the image was downloaded unsuccessfully.");
+                                            throw new IOException("transfer not completed");
                                         }
                                         // close output stream
                                         desFileStream.close();
@@ -124,9 +128,12 @@ public class DownloadAllImageTask extends AsyncTask<String, String, Boolean> {
                                     } catch (Exception e) {
                                         Log.d(TAG, "download failed, file name: " + file.getName() + ", error: " + e.toString());
                                         e.printStackTrace();
+                                        Util.closeQuietly(desFileStream);
+                                        Util.closeQuietly(inputStream);
+                                        eFile.delete();
                                         // Any failure here stops the remaining files, including a
                                         // null stream from retrieveFileStream. Files already saved
-                                        // are kept.
+                                        // are kept; the partial one is removed.
                                         return false;
                                     }
                                 }
@@ -152,7 +159,7 @@ public class DownloadAllImageTask extends AsyncTask<String, String, Boolean> {
     public int getImageFileCount(FTPFile[] array) {
         int index = 0;
         for (FTPFile file : array) {
-            if (!file.getName().contains(".")) {
+            if (file.isDirectory() || !file.getName().contains(".")) {
                 continue;
             }
             switch (Util.getExtFromFilename(file.getName()).toUpperCase()) {

@@ -14,8 +14,10 @@ import com.belviza.mediaTransfer.activity.FileExplorerTabActivity;
 import com.belviza.mediaTransfer.model.FileInfo;
 import com.belviza.mediaTransfer.model.ItemEntity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Date;
 
@@ -62,6 +64,17 @@ public class Util {
 
     public static boolean isFileExists(String path) {
         return path != null && new File(path).exists();
+    }
+
+    /** Closes c when it is not null; a failure to close is ignored. */
+    public static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void createDirIfNotExists(String path) {
