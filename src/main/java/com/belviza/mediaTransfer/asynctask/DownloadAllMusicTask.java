@@ -14,6 +14,7 @@ import com.belviza.mediaTransfer.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -94,13 +95,14 @@ public class DownloadAllMusicTask extends AsyncTask<String, String, Boolean> {
                                 // are never downloaded again.
                                 if (isPlainFileName(file.getName()) && !eFile.exists()) {
                                     // to download from the ftp server
+                                    FileOutputStream desFileStream = null;
+                                    InputStream inputStream = null;
                                     try {
                                         // set the path where we want to save the file
-                                        FileOutputStream desFileStream = null;
                                         desFileStream = new FileOutputStream(eFile.getAbsolutePath());
 
                                         // download by listening to the stream
-                                        InputStream inputStream = mFTPClient.retrieveFileStream(currentPath + file.getName());
+                                        inputStream = mFTPClient.retrieveFileStream(currentPath + file.getName());
                                         byte[] bytesArray = new byte[2048];
                                         int bytesRead = -1;
                                         // Copies in 2048-byte chunks until read returns -1 at end
@@ -111,12 +113,13 @@ public class DownloadAllMusicTask extends AsyncTask<String, String, Boolean> {
 
                                         // Must follow reading the whole stream. It finishes the
                                         // transfer so the shared client can start the next
-                                        // retrieve. Its result is only logged.
+                                        // retrieve. A failed result is handled as a download failure.
                                         boolean success = mFTPClient.completePendingCommand();
                                         if (success) {
                                             Log.d(TAG, "DownloadAllMusicTask, the image was downloaded successfully.");
                                         } else {
                                             Log.d(TAG, "DownloadAllMusicTask, the image was downloaded unsuccessfully.");
+                                            throw new IOException("transfer not completed");
                                         }
                                         // close output stream
                                         desFileStream.close();
@@ -128,7 +131,11 @@ public class DownloadAllMusicTask extends AsyncTask<String, String, Boolean> {
                                         e.printStackTrace();
                                         // One failure ends the task with false and skips the
                                         // remaining files, including a null stream from
-                                        // retrieveFileStream. Files already written are kept.
+                                        // retrieveFileStream. Files already completed are kept; the
+                                        // partial file is removed so a later run fetches it again.
+                                        Util.closeQuietly(desFileStream);
+                                        Util.closeQuietly(inputStream);
+                                        eFile.delete();
                                         return false;
                                     }
                                 }
@@ -154,7 +161,7 @@ public class DownloadAllMusicTask extends AsyncTask<String, String, Boolean> {
     public int getMusicFileCount(FTPFile[] array) {
         int index = 0;
         for (FTPFile file : array) {
-            if (!file.getName().contains(".")) {
+            if (file.isDirectory() || !file.getName().contains(".")) {
                 continue;
             }
             switch (Util.getExtFromFilename(file.getName()).toUpperCase()) {
