@@ -14,6 +14,7 @@ import com.belviza.mediaTransfer.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -98,13 +99,14 @@ public class DownloadAllVideoTask extends AsyncTask<String, String, Boolean> {
                                 // file is never downloaded again.
                                 if (isPlainFileName(file.getName()) && !eFile.exists()) {
                                     // to download from the ftp server
+                                    // set the path where we want to save the file
+                                    FileOutputStream desFileStream = null;
+                                    InputStream inputStream = null;
                                     try {
-                                        // set the path where we want to save the file
-                                        FileOutputStream desFileStream = null;
                                         desFileStream = new FileOutputStream(eFile.getAbsolutePath());
 
                                         // download by listening to the stream
-                                        InputStream inputStream = mFTPClient.retrieveFileStream(currentPath + file.getName());
+                                        inputStream = mFTPClient.retrieveFileStream(currentPath + file.getName());
                                         byte[] bytesArray = new byte[2048];
                                         int bytesRead = -1;
                                         // Copies in 2048-byte chunks until read returns -1 at end
@@ -115,12 +117,13 @@ public class DownloadAllVideoTask extends AsyncTask<String, String, Boolean> {
 
                                         // Must come after the stream is fully read. It finishes
                                         // the transfer so the shared client can accept the next
-                                        // retrieve. Its result is only logged.
+                                        // retrieve. A failed result counts as a failed download.
                                         boolean success = mFTPClient.completePendingCommand();
                                         if (success) {
                                             Log.d(TAG, "DownloadAllVideoTask, the video was downloaded successfully.");
                                         } else {
                                             Log.d(TAG, "DownloadAllVideoTask, the video was downloaded unsuccessfully.");
+                                            throw new IOException("transfer not completed");
                                         }
                                         // close output stream
                                         desFileStream.close();
@@ -130,9 +133,13 @@ public class DownloadAllVideoTask extends AsyncTask<String, String, Boolean> {
                                     } catch (Exception e) {
                                         Log.d(TAG, "download failed, file name: " + file.getName() + ", error: " + e.toString());
                                         e.printStackTrace();
+                                        Util.closeQuietly(desFileStream);
+                                        Util.closeQuietly(inputStream);
+                                        eFile.delete();
                                         // Any failure ends the task with false and leaves later
                                         // videos undownloaded, including a null stream from
-                                        // retrieveFileStream. Videos already saved are kept.
+                                        // retrieveFileStream. Videos already saved are kept; the
+                                        // partial one is removed.
                                         return false;
                                     }
                                 }
@@ -158,7 +165,7 @@ public class DownloadAllVideoTask extends AsyncTask<String, String, Boolean> {
     public int getVideoFileCount(FTPFile[] array) {
         int index = 0;
         for (FTPFile file : array) {
-            if (!file.getName().contains(".")) {
+            if (file.isDirectory() || !file.getName().contains(".")) {
                 continue;
             }
             switch (Util.getExtFromFilename(file.getName()).toUpperCase()) {
