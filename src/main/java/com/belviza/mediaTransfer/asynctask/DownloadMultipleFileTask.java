@@ -9,9 +9,11 @@ import com.belviza.mediaTransfer.activity.FileExplorerTabActivity;
 import com.belviza.mediaTransfer.ftp.FTPController;
 import com.belviza.mediaTransfer.message.MessageEvent;
 import com.belviza.mediaTransfer.util.Prefs;
+import com.belviza.mediaTransfer.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -76,15 +78,16 @@ public class DownloadMultipleFileTask extends AsyncTask<String, String, Boolean>
                             // existing local file is never downloaded again.
                             if (isPlainFileName(file.getName()) && !eFile.exists()) {
                                 // to download from the ftp server
+                                // set the path where we want to save the file
+                                FileOutputStream desFileStream = null;
+                                InputStream inputStream = null;
                                 try {
-                                    // set the path where we want to save the file
-                                    FileOutputStream desFileStream = null;
                                     // Throws if the FileTransfer folder does not exist, which ends
                                     // the task with false.
                                     desFileStream = new FileOutputStream(eFile.getAbsolutePath());
 
                                     // download by listening to the stream
-                                    InputStream inputStream = mFTPClient.retrieveFileStream(currentPath + file.getName());
+                                    inputStream = mFTPClient.retrieveFileStream(currentPath + file.getName());
                                     byte[] bytesArray = new byte[2048];
                                     int bytesRead = -1;
                                     while ((bytesRead = inputStream.read(bytesArray)) != -1) {
@@ -98,6 +101,7 @@ public class DownloadMultipleFileTask extends AsyncTask<String, String, Boolean>
                                         Log.d(TAG, "DownloadMultipleFileTask, the image was downloaded successfully.");
                                     }else {
                                         Log.d(TAG, "DownloadMultipleFileTask, the image was downloaded unsuccessfully.");
+                                        throw new IOException("transfer not completed: " + file.getName());
                                     }
                                     // close output stream
                                     desFileStream.close();
@@ -107,8 +111,11 @@ public class DownloadMultipleFileTask extends AsyncTask<String, String, Boolean>
                                 } catch (Exception e) {
                                     Log.d(TAG, "download failed, file name: " + file.getName() + ", error: " + e.toString());
                                     e.printStackTrace();
+                                    Util.closeQuietly(desFileStream);
+                                    Util.closeQuietly(inputStream);
+                                    eFile.delete();
                                     // One failure skips the rest of the selection. Files already
-                                    // saved are kept.
+                                    // saved are kept; the incomplete one is removed.
                                     return false;
                                 }
                             }
