@@ -71,15 +71,18 @@ public class DownloadSingleFileTask extends AsyncTask<String, String, Boolean> {
                 if (instream != null) {
                     Log.d(TAG, "DownloadSingleFileTask, 1, targetFile.getAbsolutePath()=" + targetFile.getAbsolutePath() + ", instream size = " + instream.available());
                     FileOutputStream outstream = new FileOutputStream(targetFile);
-                    byte[] buffer = new byte[2048];
-                    int len;
-                    while ((len = instream.read(buffer)) != -1) {
-                        outstream.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[2048];
+                        int len;
+                        while ((len = instream.read(buffer)) != -1) {
+                            outstream.write(buffer, 0, len);
+                        }
+                        Log.d(TAG, "DownloadSingleFileTask, 1, targetFile.getAbsolutePath()=" + targetFile.getAbsolutePath()+ ", writing data: "+ instream.available());
+                    } finally {
+                        outstream.close();
+                        instream.close();
                     }
-                    outstream.close();
-                    Log.d(TAG, "DownloadSingleFileTask, 1, targetFile.getAbsolutePath()=" + targetFile.getAbsolutePath()+ ", writing data: "+ instream.available());
                     Log.d(TAG, "DownloadSingleFileTask, 1 targetFile.exists()=" +targetFile.exists());
-                    instream.close();
                 }
                 Log.d(TAG, "DownloadSingleFileTask, 2");
                 // check status
@@ -87,10 +90,12 @@ public class DownloadSingleFileTask extends AsyncTask<String, String, Boolean> {
                     Log.d(TAG, "DownloadSingleFileTask, the file was downloaded successfully.");
                 } else {
                     Log.d(TAG, "DownloadSingleFileTask, the file was downloaded unsuccessfully.");
+                    targetFile.delete();
                 }
                 Log.d(TAG, "DownloadSingleFileTask, 3 targetFile.exists()=" +targetFile.exists());
             } catch (Exception e) {
                 Log.d(TAG, "download failed, file name: " + fileName + ", error: " + e.toString());
+                targetFile.delete();
                 e.printStackTrace();
                 return false;
             }
@@ -132,7 +137,7 @@ public class DownloadSingleFileTask extends AsyncTask<String, String, Boolean> {
         if (isInsideTarget(new File(Uri.parse(to + fileName).getPath())) && Util.isFileExists(Uri.parse(to + fileName).getPath())) {
             // The authority must match a FileProvider configured for the app, or getUriForFile
             // throws.
-            Uri uri = FileProvider.getUriForFile(BaseApplication.getInstance(), "com.belviza.mobile.connector.provider", new File(to + fileName));
+            Uri uri = FileProvider.getUriForFile(BaseApplication.getInstance(), "com.belviza.mobile.connector.provider", new File(Uri.parse(to + fileName).getPath()));
             Log.d(TAG, "onItemClick now it is downloaded.");
             Intent mediaIntent;
             // Any other category opens nothing, but the finished message is still posted.
