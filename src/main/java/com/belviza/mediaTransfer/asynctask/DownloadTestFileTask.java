@@ -62,19 +62,31 @@ public class DownloadTestFileTask extends AsyncTask<String, String, Boolean> {
             try {
                 InputStream instream = ftpController.retrieveFTPFile(from);
                 if(instream != null){
-                    FileOutputStream outstream = new FileOutputStream(targetFile.getAbsolutePath());
-                    byte[] buffer = new byte[2048];
-                    int len;
-                    while ((len = instream.read(buffer)) != -1) {
-                        outstream.write(buffer, 0, len);
+                    FileOutputStream outstream = null;
+                    try {
+                        outstream = new FileOutputStream(targetFile.getAbsolutePath());
+                        byte[] buffer = new byte[2048];
+                        int len;
+                        while ((len = instream.read(buffer)) != -1) {
+                            outstream.write(buffer, 0, len);
+                        }
+                    } finally {
+                        try {
+                            if (outstream != null) {
+                                outstream.close();
+                            }
+                        } finally {
+                            instream.close();
+                        }
                     }
-                    // Here the pending command is completed before the streams are closed, and its
-                    // result is ignored.
-                    mFTPClient.completePendingCommand();
-                    outstream.close();
-                    instream.close();
+                    // Here the streams are closed before the pending command is completed, and a
+                    // failed completion counts as a failed download.
+                    if (!mFTPClient.completePendingCommand()) {
+                        throw new IOException("transfer not completed");
+                    }
                 }
             } catch (Exception e) {
+                targetFile.delete();
                 Log.d(TAG, "download failed, file name: " + fileName + ", error: " + e.toString());
                 e.printStackTrace();
                 return false;
