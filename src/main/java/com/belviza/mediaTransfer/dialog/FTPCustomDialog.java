@@ -95,10 +95,10 @@ public class FTPCustomDialog extends Dialog {
     }
 
     /**
-     * Writes to the title view, just as setTitle does.
+     * Writes to the content view.
      */
     public void setContext(String context) {
-        tvTitle.setText(context);
+        tvContent.setText(context);
     }
 
     public void setDownloadProgressBarVisibility(Boolean visible) {
