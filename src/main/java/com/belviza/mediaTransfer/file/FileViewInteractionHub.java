@@ -667,7 +667,7 @@ public class FileViewInteractionHub implements FileOperationHelper.IOperationPro
      * the move starts.
      */
     public void moveFileFrom(ArrayList<FileInfo> moveFileList) {
-        for (FileInfo f : getSelectedFileList()) {
+        for (FileInfo f : moveFileList) {
             if (f.IsDir) {
                 new AlertDialog.Builder(mContext)
                         .setMessage(R.string.error_info_cant_cut_folder)
