@@ -538,6 +538,10 @@ public class FileCategoryFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mScannerReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(mScannerReceiver);
+            mScannerReceiver = null;
+        }
         // unregister the EventBus
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -683,6 +687,7 @@ public class FileCategoryFragment extends Fragment implements
             for (File file : listFiles) {
                 if (mFileViewInteractionHub.isMoveState()
                         && mFileViewInteractionHub.isFileSelected(file.getPath())) {
+                    i++;
                     continue;
                 }
                 String absolutePath = file.getAbsolutePath();
@@ -1039,8 +1044,9 @@ public class FileCategoryFragment extends Fragment implements
     public void onDestroy() {
         super.onDestroy();
         // The receiver was registered on the activity held in mActivity.
-        if (mActivity != null) {
+        if (mActivity != null && mScannerReceiver != null) {
             mActivity.unregisterReceiver(mScannerReceiver);
+            mScannerReceiver = null;
         }
     }
 
@@ -1088,13 +1094,19 @@ public class FileCategoryFragment extends Fragment implements
         if (timer != null) {
             timer.cancel();
         }
-        timer = new Timer();
+        final Timer newTimer = new Timer();
+        timer = newTimer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's thread. The posted event reaches updateUI on the main thread
                 // through the MAIN subscriber.
-                timer = null;
+                synchronized (FileCategoryFragment.this) {
+                    if (timer == newTimer) {
+                        timer = null;
+                    }
+                }
+                newTimer.cancel();
                 EventBus.getDefault().post(new MessageEvent("UPDATE_UI"));
             }
         };
