@@ -14,6 +14,8 @@ import com.belviza.mediaTransfer.util.Prefs;
 import com.belviza.mediaTransfer.util.Util;
 import com.belviza.mobile.connector.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,7 +79,7 @@ public class FTPController {
     private String username;
     private String password;
     /**
-     * Set only by DoFTPConnect from the ftpConnect result. The refresh tasks read it to decide
+     * Set by DoFTPConnect from the ftpConnect result and cleared by ftpDisconnect. The refresh tasks read it to decide
      * between listing and showing the reconnect dialog.
      */
     private Boolean running = false;
@@ -100,7 +102,14 @@ public class FTPController {
         this.port = port;
         Log.d("ftpdev", "ftpConnect 1");
 
-        // A fresh client is created on each connect. The old client is not disconnected here.
+        // A fresh client is created on each connect. The old client is disconnected first.
+        if (ftpClient != null && ftpClient.isConnected()) {
+            try {
+                ftpClient.disconnect();
+            } catch (IOException e) {
+                Log.d("ftpdev", "ftpConnect disconnect exception. " + e.toString());
+            }
+        }
         ftpClient = new FTPClient();
         // Both timeouts are in milliseconds. The connect timeout bounds the TCP connect, and the
         // default timeout becomes the socket read timeout once connected. An unreachable server
@@ -124,8 +133,11 @@ public class FTPController {
                 ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
                 ftpClient.enterLocalPassiveMode();
                 Log.d("ftpdev", "Connect to " + host + " succesfully");
-                // The method returns the login result. The client stays connected even when login
+                // The method returns the login result. The client is disconnected when login
                 // fails.
+                if (!result) {
+                    ftpClient.disconnect();
+                }
                 return result;
             }
         } catch (Exception e) {
@@ -138,6 +150,11 @@ public class FTPController {
         }
 
         // Reached on a non-2xx greeting. Unlike the exception path, this path shows no dialog.
+        try {
+            ftpClient.disconnect();
+        } catch (IOException e) {
+            Log.d("ftpdev", "ftpConnect disconnect exception. " + e.toString());
+        }
         return false;
     }
 
@@ -325,6 +342,7 @@ public class FTPController {
     public boolean ftpDisconnect() {
         try {
             ftpClient.disconnect();
+            running = false;
             // new Handler() binds to the calling thread's Looper. Called from a thread without
             // one, it throws, and the catch shows the reconnect dialog even though the disconnect
             // already happened.
@@ -786,7 +804,7 @@ public class FTPController {
 
     public boolean ftpChangeDirectory(String directory_path) {
         try {
-            ftpClient.changeWorkingDirectory(directory_path);
+            return ftpClient.changeWorkingDirectory(directory_path);
         } catch (Exception e) {
             Log.d("TAG", "Error: could not change directory to " + directory_path);
             Log.d(TAG, "Exception:" + e.toString());
@@ -884,6 +902,10 @@ public class FTPController {
 
         InputStream inputStream = ftpClient.retrieveFileStream(filePath);
         int returnCode = ftpClient.getReplyCode();
+        if (inputStream != null) {
+            inputStream.close();
+            ftpClient.completePendingCommand();
+        }
         if (inputStream == null || returnCode == 550) {
             return false;
         }
@@ -926,7 +948,7 @@ public class FTPController {
                 Log.i("total download", "" + progress / 1024);
             }
             desFileStream.close();
-            return false;
+            return true;
         } catch (Exception e) {
             Log.d("TAG", "download failed");
             Log.d(TAG, "Exception:" + e.toString());
@@ -1040,6 +1062,8 @@ public class FTPController {
         @Override
         protected String doInBackground(String... localFile_remoteFile_Folder) {
             String status = "error";
+            FileInputStream fileInputStream2 = null;
+            OutputStream outputStream = null;
             try {
                 // Binary type is set again before every upload so the bytes reach the server
                 // unchanged, whatever type a previous command left behind.
@@ -1051,7 +1075,7 @@ public class FTPController {
                 // gives "//a.jpg".
                 String remoteFile = localFile_remoteFile_Folder[1] + '/' + localFile.getName();
 
-                FileInputStream fileInputStream2 = new FileInputStream(localFile);
+                fileInputStream2 = new FileInputStream(localFile);
 
                 // The progress percentage is sent size times 100 divided by total size, computed
                 // in long. For example, a 40960-byte file read in 10240-byte chunks reports 25,
@@ -1060,7 +1084,7 @@ public class FTPController {
                 long totalSentSize = 0;
                 // storeFileStream returns null when the server refuses the store. The write below
                 // then throws, and the catch leaves status as "error".
-                OutputStream outputStream = ftpClient.storeFileStream(remoteFile);
+                outputStream = ftpClient.storeFileStream(remoteFile);
                 byte[] data = new byte[MAXIMUM_FILE_SIZE];
                 int count;
                 // For an empty file the first read returns -1, so the loop body and its division
@@ -1087,6 +1111,9 @@ public class FTPController {
             } catch (Exception e) {
                 Log.d(TAG, "doInBackground Error: " + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                Util.closeQuietly(fileInputStream2);
+                Util.closeQuietly(outputStream);
             }
             return status;
         }
@@ -1783,11 +1810,14 @@ public class FTPController {
         protected String doInBackground(String... fromPath_desPath) {
             if (checkConnection()) {
                 boolean succ = true;
+                File desFile = null;
+                FileOutputStream desFileStream = null;
                 try {
                     // "mnt/sdcard/Download" has no leading slash, so getCanonicalFile resolves it
                     // against the process working directory. The second argument is only a file
                     // name and must stay inside that directory.
-                    FileOutputStream desFileStream = new FileOutputStream(resolveInside("mnt/sdcard" + '/' + "Download", fromPath_desPath[1]));
+                    desFile = resolveInside("mnt/sdcard" + '/' + "Download", fromPath_desPath[1]);
+                    desFileStream = new FileOutputStream(desFile);
                     InputStream srcFileStream = ftpClient.retrieveFileStream(fromPath_desPath[0]);
                     Log.d(TAG, "DoDownloadInFileFragment doInBackground desFileStream path: : mnt/sdcard" + '/' + "Download" + '/' + fromPath_desPath[1]);
                     Log.d(TAG, "DoDownloadInFileFragment doInBackground ftpClient.isConnected(): " + ftpClient.isConnected());
@@ -1808,6 +1838,11 @@ public class FTPController {
                 } catch (Exception e) {
                     succ = false;
                     Log.d(TAG, "DoDownloadInFileFragment download failed");
+                } finally {
+                    Util.closeQuietly(desFileStream);
+                    if (!succ && desFileStream != null) {
+                        desFile.delete();
+                    }
                 }
                 // The result is "true" or "false" as text, or a message when the client is not
                 // connected. Nothing in this class reads it.
@@ -1857,14 +1892,25 @@ public class FTPController {
                 try {
                     Log.d(TAG, "DoPaste doInBackground file ready to retrieve.");
 
-                    inputStream = ftpClient.retrieveFileStream(FromPath_FileName_DestPath[0]);
+                    InputStream source = ftpClient.retrieveFileStream(FromPath_FileName_DestPath[0]);
                     Log.d(TAG, "DoPaste doInBackground file retrieved 1");
 
                     // The retrieve is completed before storeFileStream opens the second transfer,
                     // because the one control connection carries one transfer command at a time.
-                    // The source bytes are then read from the data stream that is already open.
-                    if (ftpClient.completePendingCommand()) {
-                        Log.d(TAG, "DoPaste doInBackground file retrieved 2");
+                    // The source bytes are therefore drained into memory first, and the copy
+                    // reads from that buffer.
+                    if (source != null) {
+                        ByteArrayOutputStream buffered = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[MAXIMUM_FILE_SIZE];
+                        int bytesRead;
+                        while ((bytesRead = source.read(buffer)) != -1) {
+                            buffered.write(buffer, 0, bytesRead);
+                        }
+                        source.close();
+                        if (ftpClient.completePendingCommand()) {
+                            Log.d(TAG, "DoPaste doInBackground file retrieved 2");
+                            inputStream = new ByteArrayInputStream(buffered.toByteArray());
+                        }
                     }
 
                 } catch (Exception e) {
@@ -1875,12 +1921,12 @@ public class FTPController {
 
                 try {
 
-                    // storeFileStream is called even when the retrieve above failed and
-                    // inputStream is null.
-                    OutputStream outputStream2 = ftpClient.storeFileStream(desPath);
+                    // storeFileStream is called only when the retrieve above produced the source
+                    // bytes.
                     byte[] buffer2 = new byte[MAXIMUM_FILE_SIZE];
 
                     if (inputStream != null) {
+                        OutputStream outputStream2 = ftpClient.storeFileStream(desPath);
                         Log.d(TAG, "DoPaste doInBackground instream is not null.");
                         int bytesRead = -1;
                         while ((bytesRead = inputStream.read(buffer2)) != -1) {
@@ -1889,15 +1935,15 @@ public class FTPController {
 
                         inputStream.close();
                         outputStream2.close();
+
+                        // status becomes "complete" only when the server confirms the store. Every
+                        // other outcome returns "error".
+                        if (ftpClient.completePendingCommand()) {
+                            Log.d(TAG, "DoPaste doInBackground The second file is uploaded successfully.");
+                            status = "complete";
+                        }
                     } else {
                         Log.d(TAG, "DoPaste doInBackground instream is null.");
-                    }
-
-                    // status becomes "complete" only when the server confirms the store. Every
-                    // other outcome returns "error".
-                    if (ftpClient.completePendingCommand()) {
-                        Log.d(TAG, "DoPaste doInBackground The second file is uploaded successfully.");
-                        status = "complete";
                     }
                 } catch (Exception e) {
                     Log.d(TAG, "paste failed");
@@ -2005,7 +2051,7 @@ public class FTPController {
         protected Boolean doInBackground(String... params) {
             try {
                 // A connect is attempted only while running is false. Once true, later
-                // DoFTPConnect runs skip ftpConnect entirely.
+                // DoFTPConnect runs skip ftpConnect until ftpDisconnect clears it.
                 if (running == false) {
                     running = ftpConnect(serverHost, serverAccount, serverPassword, serverPort);
                 }
