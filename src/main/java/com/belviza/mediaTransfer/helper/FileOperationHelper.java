@@ -1,5 +1,6 @@
 package com.belviza.mediaTransfer.helper;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -336,8 +337,9 @@ public class FileOperationHelper {
                 try {
                     new Thread() {
                         public void run() {
-
-                            fragment.getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = fragment.getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.d("dev", "asnycExecute onPostExecute is called.. HIDE_PROGRESS_BAR");
