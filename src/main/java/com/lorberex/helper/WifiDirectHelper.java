@@ -286,6 +286,8 @@ public class WifiDirectHelper implements WifiP2pManager.PeerListListener, WifiP2
     public void reStartAction()
     {
         ConnectionHelper.getInstance().onCreate(mActivity);
+        if (Utility.getWiFiState(mActivity))
+            Utility.saveString(mActivity, "myip", Utility.getWiFiIPAddress(mActivity));
         if (mIsPhoneVersion == false)
             ConnectionHelper.getInstance().restartConnectionListenerWith(ConnectionUtils.sGroupOwnerPort);
         findPeers();
