@@ -77,7 +77,7 @@ public class WiFiDirectBroadcastReceiver extends BroadcastReceiver {
                 LogUtil.i(TAG," onReceive WIFI_P2P_CONNECTION_CHANGED_ACTION " + "goAddress = " + goAddress + " isGroupOwner = " + isGroupOwner);
             }
 
-            if (networkInfo.isConnected()) {
+            if (networkInfo != null && networkInfo.isConnected()) {
                 LogUtil.i(TAG," onReceive WIFI_P2P_CONNECTION_CHANGED_ACTION connected");
                 // we are connected with the other device, request
                 // connection
@@ -89,7 +89,9 @@ public class WiFiDirectBroadcastReceiver extends BroadcastReceiver {
 
             // Called on both connect and disconnect, after any connection-info request has been
             // issued.
-            wifiDirectHelper.onConnectionChangedAction(networkInfo);
+            if (networkInfo != null) {
+                wifiDirectHelper.onConnectionChangedAction(networkInfo);
+            }
         } else if (WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION.equals(action)) {
             LogUtil.i(TAG, "onReceive WIFI_P2P_THIS_DEVICE_CHANGED_ACTION");
         }else if(WifiP2pManager.WIFI_P2P_DISCOVERY_CHANGED_ACTION.equals(intent.getAction())){
