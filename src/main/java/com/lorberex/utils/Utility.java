@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.net.wifi.p2p.WifiP2pGroup;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -90,6 +91,9 @@ public class Utility {
             WifiP2pManager.Channel channel = manager.initialize(context, context.getMainLooper(), null);
             WifiP2pManager.class.getMethod("setDeviceName", WifiP2pManager.Channel.class, String.class,
                     WifiP2pManager.ActionListener.class).invoke(manager, channel, name, null);
+            if (channel != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                channel.close();
+            }
         } catch (Exception e) {
             LogUtil.i(TAG, "changeWifiDirectDeviceName failed: " + e);
         }
