@@ -58,6 +58,7 @@ public class MADTextView extends AppCompatTextView {
         // Reads the first attribute of the custom styleable. When it is absent, opensansRegular is
         // used.
         int iFont = a.getInteger(0, FONT_TYPE.opensansRegular.value );
+        a.recycle();
         Typeface customFont = getBelvizaRegular(context, FONT_TYPE.getType(iFont));
         if (customFont != null) {
             setTypeface(customFont);
@@ -94,7 +95,7 @@ public class MADTextView extends AppCompatTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Every setText goes through Html.fromHtml, so plain text containing '<' or '&' is read as
         // markup. Spans passed in are lost because the text is converted to a String first.
-        super.setText(Html.fromHtml((String) text.toString()), type);
+        super.setText(text == null ? null : Html.fromHtml((String) text.toString()), type);
     }
 
 }
