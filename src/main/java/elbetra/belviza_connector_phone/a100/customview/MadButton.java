@@ -59,6 +59,7 @@ public class MadButton extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.madButton);
         mButtonText = typedArray.getString(0);
         mButtonType= typedArray.getInteger(1,0);
+        typedArray.recycle();
         init();
     }
 
