@@ -6,6 +6,8 @@ import android.content.res.TypedArray;
 import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputType;
@@ -83,6 +85,7 @@ public class MadTextInputLayout extends RelativeLayout implements IValidate {
         rightIcon = typedArray.getDrawable(6);
         hideBg = typedArray.getBoolean(4, false);
         hideError = typedArray.getBoolean(5, false);
+        typedArray.recycle();
         init();
     }
 
@@ -98,13 +101,14 @@ public class MadTextInputLayout extends RelativeLayout implements IValidate {
     }
 
     /**
-     * Turns on validation at focus loss and adds a watcher that validates after each edit only
-     * once setValidateAfterTextChange(true) is set. Each call adds one more watcher holding the
-     * callback passed here.
+     * Turns validation at focus loss on for a non-null callback and off for null, and adds a
+     * watcher that validates after each edit only once setValidateAfterTextChange(true) is set.
+     * Each call adds one more watcher holding the callback passed here, active only while that
+     * callback is the current one.
      */
     public void setValidateCallback(final ValidateCallback validateCallback) {
         this.mValidateCallback = validateCallback;
-        isValidateOnFocusLoss = true;
+        isValidateOnFocusLoss = validateCallback != null;
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -116,7 +120,8 @@ public class MadTextInputLayout extends RelativeLayout implements IValidate {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (validateCallback != null && isValidateAfterTextChange) {
+                if (validateCallback != null && validateCallback == mValidateCallback
+                        && isValidateAfterTextChange) {
                     validateCallback.validate(instance, s);
                 }
             }
@@ -124,7 +129,7 @@ public class MadTextInputLayout extends RelativeLayout implements IValidate {
     }
 
     /**
-     * Both start false; setValidateCallback sets the first to true.
+     * Both start false; setValidateCallback sets the first to whether its callback is non-null.
      */
     private boolean isValidateOnFocusLoss, isValidateAfterTextChange;
 
@@ -171,6 +176,7 @@ public class MadTextInputLayout extends RelativeLayout implements IValidate {
         }
         mEditText = binding.etText;
         mEditText.setId(edittextID);
+        mEditText.setSaveEnabled(false);
         mEditText.setHint("");
         mEditText.setInputType(inputType);
         mEditText.setText(text);
@@ -246,6 +252,25 @@ public class MadTextInputLayout extends RelativeLayout implements IValidate {
     }
 
     ViewTreeObserver.OnGlobalLayoutListener mOnGlobalLayoutListener;
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("superState", super.onSaveInstanceState());
+        bundle.putString("text", mEditText.getText().toString());
+        return bundle;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        if (state instanceof Bundle) {
+            Bundle bundle = (Bundle) state;
+            super.onRestoreInstanceState(bundle.getParcelable("superState"));
+            setText(bundle.getString("text"));
+        } else {
+            super.onRestoreInstanceState(state);
+        }
+    }
 
     private void handleViewSizeUpdate() {
         getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
