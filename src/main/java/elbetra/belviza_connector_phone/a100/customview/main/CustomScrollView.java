@@ -11,6 +11,8 @@ public class CustomScrollView extends ObservableScrollView {
 
     private boolean mScrollable = true;
 
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
+
     public CustomScrollView(Context context) {
         super(context);
         init();
@@ -45,9 +47,11 @@ public class CustomScrollView extends ObservableScrollView {
      * @param listener
      */
     public void setListener(final ScrollListener listener) {
-        // Each call adds another observer and none is ever removed. The ViewTreeObserver fires on
-        // a scroll anywhere in this window, not only in this view.
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // Each call replaces the previous observer, which is also removed while detached. The
+        // ViewTreeObserver fires on a scroll anywhere in this window, not only in this view.
+        if (mScrollChangedListener != null)
+            getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Bottom is reached when the child's bottom fits within the visible height plus
@@ -61,7 +65,24 @@ public class CustomScrollView extends ObservableScrollView {
                 // view 400 gives 300 / 600 * 100 = 50.
                 listener.onScrollChangeProgress((int)(getScrollY()/( (getChildAt(0).getHeight()-getHeight())*1.0f)*100));
             }
-        });
+        };
+        getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScrollChangedListener != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+            getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mScrollChangedListener != null)
+            getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
     /**
