@@ -62,7 +62,7 @@ public class GlassesFunctionalitiesFragment extends Fragment {
             public void onItemClick(int position) {
                 // The position selects the adapter item, and its mode picks the action. The host
                 // is cast to BaseNavActivity, so any other host throws ClassCastException.
-                MyGlassesFucntionAdapter.ActionControlByType((BaseNavActivity) getActivity(),mAdapter.getItem(position).getMode(), BaseDeviceModel.Device.Ares);
+                MyGlassesFucntionAdapter.ActionControlByType((BaseNavActivity) getActivity(),mAdapter.getItem(position).getMode(), BaseDeviceModel.Device.Vader);
             }
         });
     }
