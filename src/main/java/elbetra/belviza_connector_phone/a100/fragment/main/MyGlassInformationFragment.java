@@ -97,7 +97,7 @@ public class MyGlassInformationFragment extends BaseNavFragment implements MyGla
 
         // Prefers the unlock code from the latest server reply and falls back to the one passed
         // in.
-        if(mResponseData != null) {
+        if(mResponseData != null && mResponseData.getData().getDevice() != null) {
             data.setUnlockCode(mResponseData.getData().getDevice().getUnlockCode());
         } else {
             data.setUnlockCode(mDataModel.getDevice().getUnlockCode());
