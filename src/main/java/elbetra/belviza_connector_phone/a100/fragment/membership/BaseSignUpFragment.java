@@ -85,6 +85,7 @@ public abstract class BaseSignUpFragment extends BaseNavFragment {
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
         Calendar selectedDate = Calendar.getInstance();
+        final String previousBirthday = etBirthday.getText().toString();
 
         if (!TextUtils.isEmpty(etBirthday.getText().toString())) {
             TimeFormat.Birthday birthday = TimeFormat.Birthday.getDateByFormatString(etBirthday.getText().toString());
@@ -108,7 +109,7 @@ public abstract class BaseSignUpFragment extends BaseNavFragment {
             }
         }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             // Writes the field on every wheel change, so the text follows the scroll before
-            // confirm, and cancel does not restore the old value.
+            // confirm, and cancel restores the old value.
             @Override
             public void onTimeSelectChanged(Date date) {
                 if (etBirthday != null) {
@@ -122,7 +123,7 @@ public abstract class BaseSignUpFragment extends BaseNavFragment {
                 .isDialog(true)
                 .build();
         // These buttons come from the picker library's layout. Their labels are replaced with app
-        // strings, and cancel only dismisses.
+        // strings, and cancel restores the previous text and dismisses.
         Button btnSubmit = (Button) pvTime.findViewById(R.id.btnSubmit);
         Button btnCancel = (Button) pvTime.findViewById(R.id.btnCancel);
         btnSubmit.setText(getString(R.string.dialog_button_confirm));
@@ -130,6 +131,7 @@ public abstract class BaseSignUpFragment extends BaseNavFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View submiteypeListerner) {
+                etBirthday.setText(previousBirthday);
                 if (pvTime != null) {
                     pvTime.dismiss();
                 }
