@@ -192,8 +192,10 @@ public class SignUpStep2Fragment extends BaseSignUpFragment implements MadTextIn
             }
         });
 
-        // This runs after defaultValue(), so the box starts checked every time the view is built.
-        binding.imvSubscribe.setChecked(true);
+        // This runs after defaultValue(), so the box starts checked only when no earlier choice was restored.
+        if (dataModel.subscribe.get() == null) {
+            binding.imvSubscribe.setChecked(true);
+        }
         binding.containerSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
