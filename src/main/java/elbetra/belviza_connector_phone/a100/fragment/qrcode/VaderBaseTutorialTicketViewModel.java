@@ -36,6 +36,7 @@ public abstract class VaderBaseTutorialTicketViewModel extends BaseViewModel<Vad
     private boolean isChecking;
     private boolean isEnableAutoCheckTicketStatus;
     private boolean mKeepCheckTicketStatus;
+    private boolean isPaused;
 
     static {
         TAG = VaderBaseTutorialTicketViewModel.class.getSimpleName();
@@ -98,8 +99,10 @@ public abstract class VaderBaseTutorialTicketViewModel extends BaseViewModel<Vad
                             }
                             return;
                         }
-                        // Not registered yet, so the next poll is queued 3000 ms later.
-                        VaderBaseTutorialTicketViewModel.this.tryToCheckTicketStatus(false);
+                        // Not registered yet, so the next poll is queued 3000 ms later unless paused.
+                        if (!VaderBaseTutorialTicketViewModel.this.isPaused) {
+                            VaderBaseTutorialTicketViewModel.this.tryToCheckTicketStatus(false);
+                        }
                     }
                 }
 
@@ -151,6 +154,7 @@ public abstract class VaderBaseTutorialTicketViewModel extends BaseViewModel<Vad
 
     public void onResume() {
         super.onResume();
+        this.isPaused = false;
         tryToCheckTicketStatus(false);
     }
 
@@ -159,6 +163,7 @@ public abstract class VaderBaseTutorialTicketViewModel extends BaseViewModel<Vad
      */
     public void onPause() {
         super.onPause();
+        this.isPaused = true;
         removeCheckTicketStatus();
     }
 
