@@ -28,6 +28,7 @@ public class VaderSkipTutorialQRCodeFragment extends BaseQRCodeFragment implemen
     public TutorialQrcodeFragmentBinding binding;
     public VaderSkipTutorialWifiQRCodeViewModel logicViewModel;
     public TutorialQRCodeViewModel viewModel;
+    private boolean ticketReady = false;
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -95,6 +96,9 @@ public class VaderSkipTutorialQRCodeFragment extends BaseQRCodeFragment implemen
      * returning into this flow.
      */
     public void onClickConfirm() {
+        if (!this.ticketReady) {
+            return;
+        }
         TutorialWifiData tutorialWifiData = MemberShipManager.getInstance().getWifiData();
         MemberShipManager.getInstance().addTicket(new MemberShipManager.Ticket(tutorialWifiData.getPin()));
         MemberShipManager.getInstance().saveRecord(getContext());
@@ -118,6 +122,7 @@ public class VaderSkipTutorialQRCodeFragment extends BaseQRCodeFragment implemen
     }
 
     private void getTicket() {
+        this.ticketReady = false;
         createLoading();
         this.logicViewModel.getTicket();
     }
@@ -130,6 +135,7 @@ public class VaderSkipTutorialQRCodeFragment extends BaseQRCodeFragment implemen
         dismissLoading();
         TutorialWifiData tutorialWifiData = MemberShipManager.getInstance().getWifiData();
         tutorialWifiData.setPin(response.getData());
+        this.ticketReady = true;
         String param = tutorialWifiData.getVaderSkipTutorialFormatQRCodeMessage();
         TutorialQRCodeViewModel tutorialQRCodeViewModel = this.viewModel;
         tutorialQRCodeViewModel.encryptedMessage.set("");
