@@ -1,6 +1,7 @@
 package elbetra.belviza_connector_phone.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,6 +31,8 @@ import elbetra.belviza_connector_phone.network.model.ForceUpdateModel;
  * 2. Auth
  */
 public class SplashActivity extends BaseNavActivity {
+    private Handler splashHandler;
+
     /**
      * Startup runs in order: load config and saved membership, wait, check for a forced update,
      * then authenticate before opening MainActivity.
@@ -43,10 +46,19 @@ public class SplashActivity extends BaseNavActivity {
         overlay = findViewById(R.id.overlay);
         // Waits 2000 ms (2 s) before the startup call so the splash layout stays on screen; the
         // Handler posts to this thread's looper.
-        new Handler().postDelayed(() -> {
+        splashHandler = new Handler();
+        splashHandler.postDelayed(() -> {
             checkForceUpdate();
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashHandler != null) {
+            splashHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void checkForceUpdate() {
@@ -55,9 +67,14 @@ public class SplashActivity extends BaseNavActivity {
         BaseHandler.NormalAPI(SplashActivity.this, Request.Method.GET, endPoint, params, new APIDataResponeInterface<ForceUpdateModel>() {
             @Override
             public void onResponse(ForceUpdateModel m) {
-                // The installed version is a fixed literal here, compared against the Android
-                // version the server reports.
+                // The installed version is read from the package manager, compared against the
+                // Android version the server reports.
                 String currentVersion = "2.8.0";
+                try {
+                    currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    // Keep the default version name.
+                }
                 String version = m.getData().getVersionControl().getAosAppVersion();
                 // A negative result means the server's version is newer, for example "2.8.0"
                 // against "2.10.0" gives -1 because 8 < 10 as numbers.
