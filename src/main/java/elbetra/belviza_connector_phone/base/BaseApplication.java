@@ -142,6 +142,7 @@ private RequestQueue mRequestQueue;
 	public static void openAndroidPermissionsMenu() {
 	    Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 	    i.setData(Uri.parse("package:" + BaseApplication.getInstance().getPackageName()));
+	    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    BaseApplication.getInstance().startActivity(i);
 	}
 	
