@@ -41,6 +41,8 @@ public class BaseNavActivity extends AppCompatActivity {
 
     public RelativeLayout overlay;
 
+    private FragmentManager.OnBackStackChangedListener mBackStackListener;
+
     public CustomResideLayout getResideLayout(){
         return mResideLayout;
     }
@@ -93,7 +95,8 @@ public class BaseNavActivity extends AppCompatActivity {
      */
     private void switchFragment(Fragment fragment, boolean isAddtoStack, final boolean keepData, boolean isReplace, String backstack) {
         FragmentManager _FragmentManager = getSupportFragmentManager();
-        _FragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        _FragmentManager.removeOnBackStackChangedListener(mBackStackListener);
+        _FragmentManager.addOnBackStackChangedListener(mBackStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // The side menu is enabled only while the fragment in content_frame is
