@@ -216,7 +216,7 @@ public class CustomActionBar extends RelativeLayout {
                         mOnMenuItemClickListener.OnClickItem(type);
                     }
                     return true;
-                }else if( event.getAction() == MotionEvent.ACTION_UP){
+                }else if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     v.setBackgroundColor(0x00000000);
                     return true;
                 }
@@ -300,7 +300,7 @@ public class CustomActionBar extends RelativeLayout {
                         mOnMenuItemClickListener.OnClickItem(type);
                     }
                     return true;
-                }else if( event.getAction() == MotionEvent.ACTION_UP){
+                }else if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     v.setBackgroundColor(0x00000000);
                     return true;
                 }
