@@ -5,8 +5,8 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 /**
- * Constructors chain to the three-argument one, passing null attributes and no default style
- * attribute.
+ * Constructors chain to the three-argument one, passing null attributes and the theme's
+ * edit-text style attribute.
  */
 public class CustomEditText extends AppCompatEditText {
     public CustomEditText(Context context) {
@@ -14,7 +14,7 @@ public class CustomEditText extends AppCompatEditText {
     }
 
     public CustomEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public CustomEditText(Context context, AttributeSet attrs, int defStyleAttr) {
