@@ -160,7 +160,6 @@ public class CustomPhoneNumberFormattingTextWatcher implements TextWatcher {
         if (mStopFormatting) {
             // Restart the formatting when all texts were deleted.
             mStopFormatting = (s.length() != 0);
-            return;
         }
         if (mSelfChange) {
             return;
