@@ -44,7 +44,7 @@ public class PhoneUtils {
             }
 
             // fall back to the phone language and country
-            if(result == null) {
+            if(TextUtils.isEmpty(result)) {
                 result = context.getResources().getConfiguration().locale.getCountry();
             }
         }
