@@ -156,7 +156,7 @@ public class TouchPad extends LinearLayout{
 
                         Log.d(Tag, "ToggleFlingEvent : " + direction);
                         isLongPress = false;
-                        mlistener.OnTouch(moveX, moveY, ACTION_FLING, direction);
+                        mlistener.OnTouch(moveX, moveY, ACTION_FLING, getDirection(-moveX, -moveY));
                         mlistener.OnLongPress(isLongPress);
 
                     } else {
@@ -396,8 +396,8 @@ public class TouchPad extends LinearLayout{
                 moveHandler.postDelayed(moveDelayTask, 50);
             }
         };
-        // This polling loop reschedules itself. Only setVisibility with a value other than VISIBLE
-        // removes it.
+        // This polling loop reschedules itself. setVisibility with a value other than VISIBLE, or
+        // detaching the view, removes it.
         moveHandler.postDelayed(moveDelayTask, 50);
     }
 
@@ -419,11 +419,27 @@ public class TouchPad extends LinearLayout{
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if(visibility == View.VISIBLE){
+            moveHandler.removeCallbacks(moveDelayTask);
             moveHandler.postDelayed(moveDelayTask, 50);
         }
         else{
             moveHandler.removeCallbacks(moveDelayTask);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        moveHandler.removeCallbacks(moveDelayTask);
+        if(getVisibility() == View.VISIBLE){
+            moveHandler.postDelayed(moveDelayTask, 50);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        moveHandler.removeCallbacks(moveDelayTask);
+        super.onDetachedFromWindow();
     }
 
 
