@@ -234,7 +234,7 @@ public class AccountOverViewFragment extends Fragment {
      */
     private void showDatePicker() {
         int day = 0;
-        int month = 0;
+        int month = -1;
         int year = 0;
         try {
             String[] dates = etBirthday.getText().toString().split("/");
