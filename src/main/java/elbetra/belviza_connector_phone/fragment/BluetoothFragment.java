@@ -104,21 +104,20 @@ public class BluetoothFragment extends BaseQRCodeFragment
         } else {
             Log.d("tester", "onViewCreated: adapter null ");
         }
-        if (address != null) {
-            // Since Android 6, getAddress() returns this fixed placeholder to apps. The real
-            // address is looked up in secure settings first, then through the adapter's service.
-            if (address.equals("02:00:00:00:00:00")) {
-                try {
-                    address = Settings.Secure.getString(getActivity().getContentResolver(),
-                            SECURE_SETTINGS_BLUETOOTH_ADDRESS);
-                    if (address == null) {
-                        address = getBluetoothMacAddress();
-                    }
-                } catch (Exception e) {
-                    MadConnectorUtills.DebugLog("test", "cannot get MAC address");
+        // Since Android 6, getAddress() returns this fixed placeholder to apps. The real
+        // address is looked up in secure settings first, then through the adapter's service.
+        if (address != null && address.equals("02:00:00:00:00:00")) {
+            try {
+                address = Settings.Secure.getString(getActivity().getContentResolver(),
+                        SECURE_SETTINGS_BLUETOOTH_ADDRESS);
+                if (address == null) {
+                    address = getBluetoothMacAddress();
                 }
-
+            } catch (Exception e) {
+                MadConnectorUtills.DebugLog("test", "cannot get MAC address");
             }
+        }
+        if (!TextUtils.isEmpty(address)) {
 
             // Only the encrypted form goes into the QR code. The plain form is only handed to the
             // view model. For address AA:BB:CC:DD:EE:FF, decryptedMessage is
@@ -243,7 +242,7 @@ public class BluetoothFragment extends BaseQRCodeFragment
         temp.tvMessage.setVisibility(View.GONE);
         temp.Cancelable = false;
         temp.btnLeft.setText(getResources().getString(R.string.alert_cancel));
-        searchAlert.showLeftBtn(true);
+        temp.showLeftBtn(true);
         temp.btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,7 +308,7 @@ public class BluetoothFragment extends BaseQRCodeFragment
                         tempalert.showTitle(getString(R.string.dialog_error_title));
                         tempalert.tvMessage.setText(getResources().getString(R.string.bluetooth_message3));
 
-                        searchAlert.showRightBtn(true);
+                        tempalert.showRightBtn(true);
                         tempalert.btnRight.setText(getResources().getString(R.string.alert_ok));
                         tempalert.btnRight.setOnClickListener(new View.OnClickListener() {
                             @Override
