@@ -127,7 +127,7 @@ public class FacebookLiveFragment extends BaseFacebookLiveFragment implements Fa
     }
 
     private void switchPage(Fragment targetFragment) {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // replace removes whatever page is already in fb_container, so switching back and forth
         // never stacks pages.
         transaction.replace(R.id.fb_container, targetFragment);
