@@ -31,8 +31,8 @@ public class KeyBoardFragment extends BaseRemoteControlFragment {
         super.onViewCreated(view, savedInstanceState);
 
         etInput = (EditText) view.findViewById(R.id.bottom_et_input);
-        // The key code is checked but not the event action, so every event that reaches the
-        // listener with these codes is handled.
+        // The key code is checked, and remote commands are sent only on the key-down event of
+        // these codes.
         etInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
@@ -42,14 +42,18 @@ public class KeyBoardFragment extends BaseRemoteControlFragment {
                         // Enter on empty input is sent to the remote side and consumed. With text
                         // present, it falls through and returns false.
                         if (TextUtils.isEmpty(etInput.getText().toString())) {
-                            RemoteControlManager.sendMessage(String.valueOf(KeyEvent.KEYCODE_ENTER), "20000");
+                            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                                RemoteControlManager.sendMessage(String.valueOf(KeyEvent.KEYCODE_ENTER), "20000");
+                            }
                             return true;
                         }
                         break;
                     case KeyEvent.KEYCODE_DEL:
                         // Delete is forwarded and also returns false, so the local EditText still
                         // handles the key itself.
-                        RemoteControlManager.sendMessage(String.valueOf(KeyEvent.KEYCODE_DEL), "20000");
+                        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                            RemoteControlManager.sendMessage(String.valueOf(KeyEvent.KEYCODE_DEL), "20000");
+                        }
                         break;
                 }
                 return false;
