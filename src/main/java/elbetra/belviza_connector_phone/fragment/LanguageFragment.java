@@ -50,6 +50,7 @@ public class LanguageFragment extends Fragment {
 
         // Languagelist sets the row order. MapLanguage is keyed by the same localized strings, so
         // a row's text looks up its Locale. Two equal display strings would share one map entry.
+        Languagelist.clear();
         Languagelist.add(getResources().getString(R.string.language_traditional_chinese));
         Languagelist.add(getResources().getString(R.string.language_simplified_chinese));
         Languagelist.add(getResources().getString(R.string.language_english));
