@@ -30,6 +30,7 @@ public class QRFragment extends BaseQRCodeFragment
     private boolean isHelpClicked = false;
     private long mLastClickTime = 0;
     private TextView tvRemind;
+    private CharSequence helpText;
     /**
      * Values are compared with the "type" argument. Types without a branch in refreshText keep the
      * default action bar title and button text.
@@ -85,12 +86,14 @@ public class QRFragment extends BaseQRCodeFragment
                     // sparser code for the same data.
                     GenerateQrCode(encryptedMessage, ErrorCorrectionLevel.H, imgQrCode);
                     // Restores the type-specific help text that the other branch replaced.
+                    btnHelp.setText(helpText);
                     refreshText();
                 }else{
                     isHelpClicked = true;
                     tvRemind.setVisibility(View.VISIBLE);
 
                     GenerateQrCode(decryptedMessage, ErrorCorrectionLevel.L, imgQrCode);
+                    helpText = btnHelp.getText();
                     btnHelp.setText(getString(R.string.text_my_belviza_is_up_to_date_already));
                 }
 
