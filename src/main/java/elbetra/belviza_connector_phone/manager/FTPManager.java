@@ -63,9 +63,9 @@ public class FTPManager {
         close();
         try {
             final ServerSocket serverSocket = new ServerSocket();
+            mServerSocket = serverSocket;
             serverSocket.setReuseAddress(true);
             serverSocket.bind(new InetSocketAddress(ADDRESS, PORT));
-            mServerSocket = serverSocket;
             setState(1);
             new Thread(new Runnable() {
                 @Override
@@ -74,6 +74,7 @@ public class FTPManager {
                 }
             }).start();
         } catch (IOException e) {
+            close();
             setState(0);
         }
     }
