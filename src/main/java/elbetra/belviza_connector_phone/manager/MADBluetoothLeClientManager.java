@@ -89,6 +89,8 @@ public class MADBluetoothLeClientManager {
 
     public void onDestroy() {
         connector.onDestroy();
+        mClientManager = null;
+        mContext = null;
     }
 
 
@@ -202,6 +204,9 @@ public class MADBluetoothLeClientManager {
         }
 
         public void onDestroy() {
+            mContext.unbindService(mServiceConnection);
+            mBluetoothLeService = null;
+            mClientConnector = null;
         }
 
         public void sendData(String data) {
@@ -312,6 +317,7 @@ public class MADBluetoothLeClientManager {
             if (enable) {
                 // The scan times out after SCAN_PERIOD. The timeout reports onScanningEnd(true)
                 // only when no device was collected.
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -347,6 +353,15 @@ public class MADBluetoothLeClientManager {
                 // fetched again here in case the adapter was off at construction.
                 if (mLeScanner == null) {
                     mLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+                }
+                if (mLeScanner == null) {
+                    mHandler.removeCallbacksAndMessages(null);
+                    mScanning = false;
+                    enableBluetooth();
+                    if (mLeClientCallback != null) {
+                        mLeClientCallback.onScanningEnd(true);
+                    }
+                    return;
                 }
 
                 mLeScanner.startScan(scanFilters, scanSettings, mScanCallback); // 开始查找BLE设备
