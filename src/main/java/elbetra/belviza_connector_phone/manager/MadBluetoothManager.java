@@ -167,6 +167,7 @@ public class MadBluetoothManager {
 
     private synchronized void connected(BluetoothSocket socket) {
         Log.d(TAG, "connected");
+        mConnectThread = null; // its socket now belongs to the connected thread
         cancelThreads();
         mConnectedThread = new ConnectedThread(socket);
         mConnectedThread.start();
@@ -266,6 +267,9 @@ public class MadBluetoothManager {
                 if (socket != null) connected(socket);
             } catch (IOException e) {
                 Log.d(TAG, "accept() ended", e);
+                synchronized (MadBluetoothManager.this) {
+                    if (mAcceptThread == this) connectionEnded();
+                }
             }
         }
 
