@@ -118,7 +118,7 @@ public class MemberShipManager {
         boolean isValid = false;
 
         String emailAddress = email;
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         CharSequence inputStr = emailAddress;
 
@@ -209,11 +209,20 @@ public class MemberShipManager {
             return;
 
         ArrayList<Ticket> tickekList = getTicketList();
-        if(!tickekList.contains(ticket)) {
+        if(!containsTicketId(tickekList, ticket.getId())) {
             tickekList.add(0, ticket);
             udpateTicketList(tickekList);
             LogUtil.i("addTicket", "addTicket = " + ticket.getId());
         }
+    }
+
+    private boolean containsTicketId(ArrayList<Ticket> list, String id)
+    {
+        for (Ticket t : list) {
+            if (t != null && id.equals(t.getId()))
+                return true;
+        }
+        return false;
     }
 
     public Ticket getTicket()
