@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 public class TCPSocketManager {
 
@@ -212,6 +213,12 @@ public class TCPSocketManager {
         @Override
         public void run() {
             Socket socket = null;
+            if (serverSocker == null) {
+                synchronized (TCPSocketManager.this) {
+                    if (mAcceptThread == this) setState(0);
+                }
+                return;
+            }
             while(currentState != 3)
             {
                 try {
@@ -275,13 +282,16 @@ public class TCPSocketManager {
                     String strIncom = new String(buffer, 0, readBufferSize);
 
                     // Send the obtained bytes to the handler
-                    mTCPHandler.obtainMessage(10, readBufferSize, -1, buffer).sendToTarget();
+                    mTCPHandler.obtainMessage(10, readBufferSize, -1, Arrays.copyOf(buffer, readBufferSize)).sendToTarget();
                 }
                 catch (Exception e)
                 {
                     Log.d(MadBluetoothManager.TAG, "disconnected", e);
 
-                    setState(0);
+                    cancel();
+                    synchronized (TCPSocketManager.this) {
+                        if (mConnectedThread == this) setState(0);
+                    }
                     break;
                 }
             }
