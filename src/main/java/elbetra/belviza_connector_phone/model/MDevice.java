@@ -35,6 +35,8 @@ public class MDevice implements Serializable{
         this.serialNo = serialNo;
         this.alias = alias;
         this.Id = Id;
+        this.modelNo = modelNo;
+        this.unlockCode = unlockCode;
     }
 
     public String getSerialNo() {
