@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
@@ -139,11 +139,10 @@ public class MemberShipHandler extends BaseHandler {
         APIDataResponeInterface<String> callback = new APIDataResponeInterface<String>() {
             @Override
             public void onResponse(String response) {
-                LinkedTreeMap<String, Object> responseObj = new Gson().fromJson(response, LinkedTreeMap.class);
-                // "data" must be present. Its map form is turned back into text and parsed again,
-                // and Gson reads numbers in a LinkedTreeMap as doubles, so 3600 reaches this
-                // second parse as 3600.0.
-                MAuth auth = new Gson().fromJson(responseObj.get("data").toString(), MAuth.class);
+                JsonObject responseObj = new Gson().fromJson(response, JsonObject.class);
+                // "data" must be present. It is read as a JSON tree and bound directly to MAuth,
+                // so numbers and strings keep their original form.
+                MAuth auth = new Gson().fromJson(responseObj.get("data"), MAuth.class);
 
                 // Auth is set on the application before apiResponse runs, so the caller's callback
                 // already sees it.
