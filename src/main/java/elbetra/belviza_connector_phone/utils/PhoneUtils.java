@@ -35,7 +35,7 @@ public class PhoneUtils {
             if( telephonyManager != null ) {
                 countryIso = telephonyManager.getNetworkCountryIso();
             }
-            if (countryIso == null) {
+            if (TextUtils.isEmpty(countryIso)) {
                 //System Locale?
                 countryIso = context.getResources().getConfiguration().locale.getCountry();
             }
