@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 public class TCPState implements Serializable {
     public static final int DEFAULT_PORT = 1991;
-    public static final int STATE_NOT_CONNECTED = 1;
+    public static final int STATE_NOT_CONNECTED = 0;
     public static final int STATE_CONNECTED = 1;
 
     public static int devicePort = DEFAULT_PORT;
