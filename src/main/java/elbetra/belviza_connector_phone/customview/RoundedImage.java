@@ -49,6 +49,7 @@ public class RoundedImage extends ImageView {
 		} catch (Exception e) {
 
 		}
+		attributes.recycle();
 		setup();
 	}
 
