@@ -3,6 +3,7 @@ package elbetra.belviza_connector_phone.activity;
 import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 
@@ -83,6 +85,14 @@ public class StartJobsTest {
         alert.btnLeft.performClick();
         waitForNextStep(splash);
         assertTrue(mainPage(splash, false) instanceof LoginFragment);
+    }
+
+    @Test
+    public void splashLeftBeforeTheCheckOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup().visible();
+        controller.pause().stop().destroy();
+        StartApp.runFor(1500);
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package elbetra.belviza_connector_phone.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import belviza.x5_gesture.callback.MADGestureSystemCallBack;
+import belviza.x5_gesture.view.DefaultWheelView;
 import belviza.x5_gesture.view.MADGestureView;
 import belviza.x5_gesture.view.WheelView;
 
@@ -60,15 +63,12 @@ public class GestureLibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void dragOnGestureViewMovesWheelToLaterRow() {
+    /** Lays the wheel out above the pad, which scrolls it, and lists the items it reports picked. */
+    private List<String> showOverPad(WheelView<String> wheel, String... items) {
         LinearLayout root = new LinearLayout(activity);
-        WheelView<String> wheel = new WheelView<>(activity);
         root.addView(wheel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1000));
         root.addView(pad, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 400));
         activity.setContentView(root);
-        wheel.setItems(Arrays.asList("A", "B", "C", "D", "E", "F", "G", "H"));
-        wheel.commit();
         List<String> selected = new ArrayList<>();
         wheel.setOnWheelViewListener(new WheelView.OnWheelViewListener<String>() {
             @Override
@@ -80,16 +80,45 @@ public class GestureLibraryTest {
             public void onScrollItemChanged(int previousIndex, int currentIndex, String item, ArrayList<View> rows) {
             }
         });
+        wheel.setItems(Arrays.asList(items));
+        wheel.commit();
         pad.getGestureListener().setOnScrollListener(wheel);
         idle(100);
+        return selected;
+    }
 
-        int row = wheel.getChildAt(0).getHeight() / 8;
+    private void dragTwoRows(int row) {
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_MOVE, 10 + row);
         touch(MotionEvent.ACTION_MOVE, 10 + 2 * row);
         touch(MotionEvent.ACTION_UP, 10 + 2 * row);
+    }
+
+    @Test
+    public void dragOnGestureViewMovesWheelToLaterRow() {
+        WheelView<String> wheel = new WheelView<>(activity);
+        List<String> selected = showOverPad(wheel, "A", "B", "C", "D", "E", "F", "G", "H");
+
+        dragTwoRows(wheel.getChildAt(0).getHeight() / 8);
 
         assertEquals(2, wheel.getSelectedIndex());
+        assertEquals("C", selected.get(selected.size() - 1));
+    }
+
+    @Test
+    public void defaultWheelCommittedTwiceKeepsOneRowEachAndTellsTheAppItsPick() {
+        DefaultWheelView<String> wheel = new DefaultWheelView<>(activity);
+        wheel.setContext(activity);
+        List<String> selected = showOverPad(wheel, "A", "B", "C", "D");
+        wheel.commit();
+        idle(100);
+
+        ViewGroup rows = (ViewGroup) ((ViewGroup) wheel.getChildAt(0)).getChildAt(1);
+        assertEquals(4, rows.getChildCount());
+        dragTwoRows(rows.getChildAt(0).getHeight());
+
+        assertEquals(2, wheel.getSelectedIndex());
+        assertFalse(selected.isEmpty());
         assertEquals("C", selected.get(selected.size() - 1));
     }
 

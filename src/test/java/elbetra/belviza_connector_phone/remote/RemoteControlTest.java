@@ -163,11 +163,13 @@ public class RemoteControlTest {
         EditText input = page.findViewById(R.id.bottom_et_input);
         input.setText("hello");
         page.findViewById(R.id.send).performClick();
-        page.findViewById(R.id.delete).performClick();
+        // A press of Enter (down and up) is sent once.
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        page.findViewById(R.id.delete).performClick();
         waitForMessages(3);
 
-        assertEquals(Arrays.asList("10000hello", "2000067", "2000066"), glasses.messages());
+        assertEquals(Arrays.asList("10000hello", "2000066", "2000067"), glasses.messages());
         assertEquals("", input.getText().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.belviza.mediaTransfer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -41,6 +42,8 @@ public class FtpServerListActivityTest {
         type(form.findViewById(R.id.etHost), GlassesFtpServer.HOST);
         type(form.findViewById(R.id.etPort), "1");
         type(form.findViewById(R.id.etUsername), GlassesFtpServer.ACCOUNT);
+        form.findViewById(R.id.button1).performClick();
+        assertFalse(form.isFinishing()); // a blank field keeps the form open
         type(form.findViewById(R.id.etPassword), GlassesFtpServer.PASSWORD);
         form.findViewById(R.id.button1).performClick();
         list.pause().resume();

@@ -49,6 +49,27 @@ public class AccountFormRulesTest {
     }
 
     @Test
+    public void loginTakesEmailWithLongTopLevelDomain() {
+        LoginFragment login = (LoginFragment) page(activity);
+        type(login.binding.etUsername, "ann@mail.example");
+        login.binding.btnSignin.performClick();
+        StartApp.runFor(500);
+        assertFalse(login.binding.etUsername.isError());
+    }
+
+    @Test
+    public void signUpKeepsPromotionUntickedOnReturnToStepTwo() {
+        SignUpStep2Fragment step2 = toStepTwo(activity);
+        step2.binding.containerSubscribe.performClick();
+        assertFalse(step2.binding.imvSubscribe.isChecked());
+        activity.onBackPressed();
+        StartApp.runFor(300);
+        ((SignUpStep1Fragment) page(activity)).binding.btnRegister.performClick();
+        until(() -> page(activity) instanceof SignUpStep2Fragment && page(activity) != step2);
+        assertFalse(((SignUpStep2Fragment) page(activity)).binding.imvSubscribe.isChecked());
+    }
+
+    @Test
     public void signUpRefusesShortOrMismatchedPasswordAndUsedEmail() {
         app.server.createAccount("taken@mail.test", "secret123");
         ((LoginFragment) page(activity)).binding.btnSignup.performClick();
