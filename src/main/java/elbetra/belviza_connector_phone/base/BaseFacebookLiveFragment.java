@@ -23,7 +23,7 @@ public class BaseFacebookLiveFragment extends android.support.v4.app.Fragment {
 
 		// Only shown inside MainActivity; in any other host this method does nothing.
 		if(getActivity() instanceof MainActivity) {
-			final CustomAlert tempalert = new CustomAlert(getActivity(), 110);
+			final CustomAlert tempalert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
 
 			tempalert.showTitle(getResources().getString(R.string.dialog_error_title));
 			tempalert.tvMessage.setText(R.string.msg_please_connect_to_internet);

@@ -204,7 +204,7 @@ public class AccountOverViewFragment extends Fragment {
     }
 
     private void updateProfile() {
-        CustomAlert customAlert = new CustomAlert(getContext(), 130);
+        CustomAlert customAlert = new CustomAlert(getContext(), CustomAlert.TYPE_PROCESS);
         customAlert.tvMessage.setVisibility(View.GONE);
         // The progress alert cannot be dismissed by the user, and it is only shown when hosted in
         // MainActivity.

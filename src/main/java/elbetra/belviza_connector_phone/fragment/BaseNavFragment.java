@@ -90,7 +90,7 @@ public abstract class BaseNavFragment extends Fragment implements IBaseNavFragme
 
     public void showNoNetworkDialog() {
         if (getActivity() instanceof MainActivity) {
-            final CustomAlert tempalert = new CustomAlert(getActivity(), 110);
+            final CustomAlert tempalert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
             tempalert.showTitle(getString(R.string.dialog_error_title));
             tempalert.tvMessage.setText(R.string.msg_please_connect_to_internet);
             tempalert.btnRight.setText(getResources().getString(R.string.alert_ok));

@@ -155,7 +155,7 @@ public class BluetoothFragment extends BaseQRCodeFragment
 
         } else {
             //get bluetooth address fail
-            final CustomAlert tempalert = new CustomAlert(getActivity(), 110);
+            final CustomAlert tempalert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
             // Without an address no QR code can be built. OK closes the alert and leaves the
             // screen.
             tempalert.showTitle(getString(R.string.dialog_error_title));
@@ -235,10 +235,10 @@ public class BluetoothFragment extends BaseQRCodeFragment
      * up until StateChanged. An empty name does nothing.
      */
     private void PairDevice(String deviceName) {
-        final CustomAlert searchAlert = new CustomAlert(getActivity(), 130);
+        final CustomAlert searchAlert = new CustomAlert(getActivity(), CustomAlert.TYPE_PROCESS);
         searchAlert.tvMessage.setText("Searching");
         searchAlert.Cancelable = false;
-        final CustomAlert temp = new CustomAlert(getActivity(), 130);
+        final CustomAlert temp = new CustomAlert(getActivity(), CustomAlert.TYPE_PROCESS);
         temp.tvMessage.setVisibility(View.GONE);
         temp.Cancelable = false;
         temp.btnLeft.setText(getResources().getString(R.string.alert_cancel));
@@ -261,7 +261,7 @@ public class BluetoothFragment extends BaseQRCodeFragment
                     if (currentState == 3) {
                         //connect success
                         temp.dismiss();
-                        final CustomAlert tempalert = new CustomAlert(getActivity(), 110);
+                        final CustomAlert tempalert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
                         tempalert.showTitle(getString(R.string.glassfunctionalities_remote_control));
                         tempalert.tvMessage.setText(getResources().getString(R.string.bluetooth_message1));
                         tempalert.showRightBtn(true);
@@ -282,7 +282,7 @@ public class BluetoothFragment extends BaseQRCodeFragment
                         //connect fail
                         if (pairedDevices == 2) {
                             temp.dismiss();
-                            final CustomAlert tempalert = new CustomAlert(getActivity(), 110);
+                            final CustomAlert tempalert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
                             tempalert.showTitle(getString(R.string.dialog_error_title));
                             tempalert.tvMessage.setText(getResources().getString(R.string.bluetooth_message3));
                             tempalert.showRightBtn(true);
@@ -304,7 +304,7 @@ public class BluetoothFragment extends BaseQRCodeFragment
                     // and a successful one shows the waiting alert.
                     searchAlert.dismiss();
                     if (!result) {
-                        final CustomAlert tempalert = new CustomAlert(getActivity(), 110);
+                        final CustomAlert tempalert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
                         tempalert.showTitle(getString(R.string.dialog_error_title));
                         tempalert.tvMessage.setText(getResources().getString(R.string.bluetooth_message3));
 

@@ -124,7 +124,7 @@ public class FTPFragment extends BaseQRCodeFragment implements TutorialQRCodeNav
         // fragment off the back stack.
         InetAddress ipAddress = getLocalInetAddress();
         if (ipAddress == null) {
-            CustomAlert alert = new CustomAlert(getActivity(), 110);
+            CustomAlert alert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
             alert.showTitle(getString(R.string.dialog_error_title));
             alert.tvMessage.setText(getResources().getString(R.string.ftp_error_message));
             alert.btnRight.setText(getResources().getString(R.string.alert_ok));
@@ -183,7 +183,7 @@ public class FTPFragment extends BaseQRCodeFragment implements TutorialQRCodeNav
                 // Reaching state 3 shows the success prompt. Any other transition that starts from
                 // state 2 shows the failure prompt, and all remaining transitions are ignored.
                 if (to == 3) {
-                    CustomAlert alert = new CustomAlert(getContext(),110);
+                    CustomAlert alert = new CustomAlert(getContext(),CustomAlert.TYPE_NORMAL);
                     alert.showTitle(getString(R.string.dialog_success));
                     alert.tvMessage.setText(getString(R.string.click_to_start_ftp));
                     alert.btnRight.setText(getString(R.string.alert_ok));
@@ -208,7 +208,7 @@ public class FTPFragment extends BaseQRCodeFragment implements TutorialQRCodeNav
                     });
                     ((MainActivity)getActivity()).addAlert(alert);
                 } else if (from == 2) {
-                    CustomAlert alert = new CustomAlert(getContext(),110);
+                    CustomAlert alert = new CustomAlert(getContext(),CustomAlert.TYPE_NORMAL);
                     alert.showTitle(getString(R.string.dialog_error_title));
                     alert.tvMessage.setText(getString(R.string.fail_to_connect_ftp));
                     alert.showRightBtn(true);

@@ -135,7 +135,7 @@ public class SignMainFragment extends Fragment {
      */
     private void SignInAction(){
 
-        alert = new CustomAlert(getContext(),130);
+        alert = new CustomAlert(getContext(),CustomAlert.TYPE_PROCESS);
         // The alert is shown only under MainActivity, non-cancelable and without a message. Under
         // other hosts it is still created and later dismissed, but never added.
         if (getActivity() instanceof MainActivity) {

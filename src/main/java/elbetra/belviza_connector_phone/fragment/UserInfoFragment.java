@@ -58,7 +58,7 @@ public class UserInfoFragment extends Fragment {
         btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final CustomAlert alert = new CustomAlert(getActivity(), 110);
+                final CustomAlert alert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
                 alert.showTitle(btnLogout.getText().toString());
                 alert.tvMessage.setText(getResources().getString(R.string.alert_logout));
                 alert.btnRight.setText(getResources().getString(R.string.alert_ok));
@@ -125,7 +125,7 @@ public class UserInfoFragment extends Fragment {
     }
 
     private void updateProfile() {
-        final CustomAlert loadingAlert = new CustomAlert(getContext(), 130);
+        final CustomAlert loadingAlert = new CustomAlert(getContext(), CustomAlert.TYPE_PROCESS);
         loadingAlert.tvMessage.setVisibility(View.GONE);
         // The user cannot dismiss this loading alert. It is attached only when the host is
         // MainActivity.

@@ -173,7 +173,7 @@ public class WifiFragment extends Fragment {
                 // Wi-Fi may not be turned on while the hotspot is on; an error alert is shown
                 // instead of toggling.
                 if (!wifiManager.isWifiEnabled() && checkHotSpotState()) {
-                    final CustomAlert alert = new CustomAlert(getActivity(), 110);
+                    final CustomAlert alert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
                     alert.showTitle(getString(R.string.dialog_error_title));
                     alert.tvMessage.setText(getResources().getString(R.string.wifi_message4));
                     alert.btnRight.setText(getResources().getString(R.string.alert_ok));
@@ -228,7 +228,7 @@ public class WifiFragment extends Fragment {
                     ReflectionMethod.configApState(BaseApplication.getInstance());
                     checkHotSpotState();
                 } else {
-                    final CustomAlert alert = new CustomAlert(getActivity(), 110);
+                    final CustomAlert alert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
                     alert.showTitle(getString(R.string.dialog_error_title));
                     alert.tvMessage.setText(getResources().getString(R.string.wifi_message3));
                     alert.showRightBtn(true);
@@ -358,7 +358,7 @@ public class WifiFragment extends Fragment {
     private void popupAlert(String SSID, final String authType) {
         // With any other host activity no dialog appears.
         if (getActivity() instanceof MainActivity) {
-            final CustomAlert alert = new CustomAlert(getContext(), 120);
+            final CustomAlert alert = new CustomAlert(getContext(), CustomAlert.TYPE_WIFI);
             alert.etSSID.setText(SSID);
             alert.etSSID.setEnabled(false);
             alert.btnWifiOk.setOnClickListener(new View.OnClickListener() {

@@ -322,7 +322,7 @@ public class MyGlassesFucntionAdapter extends RecyclerView.Adapter {
      */
     private static boolean checkNetworkState(BaseNavActivity mainActivity, int errorMessage) {
         if (!Util.isNetworkAvailable(mainActivity)) {
-            final CustomAlert alert = new CustomAlert(mainActivity, 110);
+            final CustomAlert alert = new CustomAlert(mainActivity, CustomAlert.TYPE_NORMAL);
             alert.showTitle(mainActivity.getString(R.string.dialog_error_title));
             alert.tvMessage.setText(mainActivity.getResources().getString(errorMessage));
             alert.btnRight.setText(mainActivity.getResources().getString(R.string.alert_ok));

@@ -36,7 +36,7 @@ public class FullScreenDialog extends Dialog{
         // Window features must be requested before content is added, so this comes before
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        customAlert = new CustomAlert(getContext(), 130);
+        customAlert = new CustomAlert(getContext(), CustomAlert.TYPE_PROCESS);
         setContentView(customAlert);
         // Set after setContentView so the window stretches to full screen instead of wrapping its
         // content.

@@ -35,7 +35,7 @@ public class ManageMyGlassesViewModel {
     }
 
     public void getDevice() {
-        final CustomAlert alert = new CustomAlert(activity,130);
+        final CustomAlert alert = new CustomAlert(activity,CustomAlert.TYPE_PROCESS);
         alert.tvMessage.setVisibility(View.GONE);
         // The alert cannot be dismissed while the request is pending.
         alert.Cancelable = false;

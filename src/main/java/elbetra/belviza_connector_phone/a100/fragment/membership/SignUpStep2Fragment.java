@@ -322,7 +322,7 @@ public class SignUpStep2Fragment extends BaseSignUpFragment implements MadTextIn
         saveData();
         // The progress dialog is not cancelable, so it cannot be dismissed while the request is in
         // flight.
-        CustomAlert alert = new CustomAlert(getContext(), 130);
+        CustomAlert alert = new CustomAlert(getContext(), CustomAlert.TYPE_PROCESS);
         alert.Cancelable = false;
         alert.tvMessage.setVisibility(View.GONE);
         addDialog(alert);
