@@ -3,6 +3,7 @@ package belviza.x5_gesture.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -88,8 +89,8 @@ public class DefaultWheelView<T> extends WheelView<String> {
                 // The float overload is in sp, the same unit the scroll listener uses when it
                 // resets sizes.
                 textView.setTextSize((float)getTextSize());
-                textView.setGravity(16);
-                android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                textView.setGravity(Gravity.CENTER_VERTICAL);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // The left margin indents the text inside the fixed-height row.
                 lp.setMargins(leftMargin, 0, 0, 0);
                 textView.setLayoutParams(lp);

@@ -213,8 +213,8 @@ public class WheelView<T> extends ScrollView implements MADGestureTouchDetector.
                 itemHeight = view.getLayoutParams().height;
             else
                 itemHeight = DEFAULT_ITEM_HEIGHT;
-            relViews.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-            views.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            relViews.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            views.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             selectedView.setLayoutParams(new RelativeLayout.LayoutParams(-1, itemHeight));
         }
         return view;
