@@ -74,13 +74,12 @@ public class VaderSkipTutorialQRCodeFragment extends BaseQRCodeFragment implemen
     }
 
     private void setData() {
-        TutorialQRCodeViewModel tutorialQRCodeViewModel = this.viewModel;
-        tutorialQRCodeViewModel.actionBarTitle.set(getString(R.string.vader_qrcode_flow_qrcode_title));
-        tutorialQRCodeViewModel.title.set(getString(R.string.vader_qrcode_flow_qrcode_button_skip_network));
-        tutorialQRCodeViewModel.message.set(getString(R.string.vader_qrcode_flow_message_press_button_a));
-        tutorialQRCodeViewModel.helpMessage.set("");
-        tutorialQRCodeViewModel.btnConfirmMessage.set(getString(R.string.vader_qrcode_flow_qrcode_button_finish));
-        tutorialQRCodeViewModel.isWifi.set(true);
+        viewModel.actionBarTitle.set(getString(R.string.vader_qrcode_flow_qrcode_title));
+        viewModel.title.set(getString(R.string.vader_qrcode_flow_qrcode_button_skip_network));
+        viewModel.message.set(getString(R.string.vader_qrcode_flow_message_press_button_a));
+        viewModel.helpMessage.set("");
+        viewModel.btnConfirmMessage.set(getString(R.string.vader_qrcode_flow_qrcode_button_finish));
+        viewModel.isWifi.set(true);
     }
 
     public void onQRcodeProcessStart() {
@@ -111,11 +110,10 @@ public class VaderSkipTutorialQRCodeFragment extends BaseQRCodeFragment implemen
      * neither, nothing is drawn and the loading is dismissed.
      */
     private void handleQRCode() {
-        TutorialQRCodeViewModel tutorialQRCodeViewModel = this.viewModel;
-        if (tutorialQRCodeViewModel.encryptedMessage != null && tutorialQRCodeViewModel.encryptedMessage.get().length() > 0) {
-            GenerateQrCode(tutorialQRCodeViewModel.encryptedMessage.get(), ErrorCorrectionLevel.H, binding.imageCover);
-        } else if (tutorialQRCodeViewModel.decryptedMessage != null && tutorialQRCodeViewModel.decryptedMessage.get().length() > 0) {
-            GenerateQrCode(tutorialQRCodeViewModel.decryptedMessage.get(), ErrorCorrectionLevel.L, binding.imageCover);
+        if (viewModel.encryptedMessage != null && viewModel.encryptedMessage.get().length() > 0) {
+            GenerateQrCode(viewModel.encryptedMessage.get(), ErrorCorrectionLevel.H, binding.imageCover);
+        } else if (viewModel.decryptedMessage != null && viewModel.decryptedMessage.get().length() > 0) {
+            GenerateQrCode(viewModel.decryptedMessage.get(), ErrorCorrectionLevel.L, binding.imageCover);
         } else {
             dismissLoading();
         }
@@ -137,9 +135,8 @@ public class VaderSkipTutorialQRCodeFragment extends BaseQRCodeFragment implemen
         tutorialWifiData.setPin(response.getData());
         this.ticketReady = true;
         String param = tutorialWifiData.getVaderSkipTutorialFormatQRCodeMessage();
-        TutorialQRCodeViewModel tutorialQRCodeViewModel = this.viewModel;
-        tutorialQRCodeViewModel.encryptedMessage.set("");
-        tutorialQRCodeViewModel.decryptedMessage.set(param);
+        viewModel.encryptedMessage.set("");
+        viewModel.decryptedMessage.set(param);
         handleQRCode();
     }
 
