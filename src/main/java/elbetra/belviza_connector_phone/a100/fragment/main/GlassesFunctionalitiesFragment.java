@@ -40,13 +40,9 @@ public class GlassesFunctionalitiesFragment extends Fragment {
         // Only a BaseNavActivity host gets the custom bar; any other host keeps its bar unchanged.
         if (getActivity() instanceof BaseNavActivity) {
 
-            BaseNavActivity baseNavActivity = (BaseNavActivity) getActivity();
             CustomActionBar customActionBar = BaseNavActivity.getCustomActionBar();
             // The bar is reset to its default layout before the title is set.
             customActionBar.defaultActionBar();
-
-            baseNavActivity = (BaseNavActivity) getActivity();
-            customActionBar = BaseNavActivity.getCustomActionBar();
             customActionBar.setTitle(getResources().getString(R.string.main_title));
 
         }
