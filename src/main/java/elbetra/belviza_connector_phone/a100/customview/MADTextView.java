@@ -95,7 +95,7 @@ public class MADTextView extends AppCompatTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Every setText goes through Html.fromHtml, so plain text containing '<' or '&' is read as
         // markup. Spans passed in are lost because the text is converted to a String first.
-        super.setText(text == null ? null : Html.fromHtml((String) text.toString()), type);
+        super.setText(text == null ? null : Html.fromHtml(text.toString()), type);
     }
 
 }
