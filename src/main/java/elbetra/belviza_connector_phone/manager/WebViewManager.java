@@ -19,7 +19,7 @@ public class WebViewManager {
     public static boolean openMadMall(Activity activity) {
         Intent webDoc = new Intent();
         webDoc.setClass(activity, AdvNativeWebViewActivity.class);
-        webDoc.putExtra("url", "https://mall.vendor.example");
+        webDoc.putExtra("url", Constants.URL_MALL);
         webDoc.putExtra("title", activity.getResources().getString(R.string.menu_mad_mall));
         activity.startActivity(webDoc);
         return true;
@@ -27,7 +27,7 @@ public class WebViewManager {
     public static boolean openMadStore(Activity activity) {
         Intent webDoc = new Intent();
         webDoc.setClass(activity, AdvNativeWebViewActivity.class);
-        webDoc.putExtra("url", "http://store.vendor.example");
+        webDoc.putExtra("url", Constants.URL_STORE);
         webDoc.putExtra("title", activity.getResources().getString(R.string.menu_mad_store));
         activity.startActivity(webDoc);
         return true;
