@@ -248,11 +248,11 @@ public class AccountOverViewFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                 // The picker gives the year, a zero-based month and the day. They are written back
                 // as MM/dd/yyyy so the parser above can read them again, e.g. 1990, 2, 5 becomes
                 // "03/05/1990".
-                String date = String.format("%02d", (i1 + 1)) + "/" + String.format("%02d", i2) + "/" + i;
+                String date = String.format("%02d", (selectedMonth + 1)) + "/" + String.format("%02d", selectedDay) + "/" + selectedYear;
 
                 etBirthday.setText(date);
 
