@@ -130,7 +130,7 @@ public abstract class BaseSignUpFragment extends BaseNavFragment {
         btnCancel.setText(getString(R.string.dialog_cancel));
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View submiteypeListerner) {
+            public void onClick(View view) {
                 etBirthday.setText(previousBirthday);
                 if (pvTime != null) {
                     pvTime.dismiss();
