@@ -188,15 +188,15 @@ public class MadTextInputLayout extends RelativeLayout implements IValidate {
         } else {
             mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // Only focus loss acts. An empty field collapses the hint with animation, and
                     // a non-empty one is validated if enabled.
                     if (TextUtils.isEmpty(mEditText.getText())) {
-                        if (!b) {
+                        if (!hasFocus) {
                             collapseHint(true, false);
                         }
                     } else {
-                        if (!b) {
+                        if (!hasFocus) {
                             if (mValidateCallback != null && isValidateOnFocusLoss) {
                                 mValidateCallback.validate(instance, mEditText.getText());
                             }
