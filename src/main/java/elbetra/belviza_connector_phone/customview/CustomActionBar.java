@@ -194,20 +194,20 @@ public class CustomActionBar extends RelativeLayout {
     {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView itemImage2 = new TextView(getContext());
+        TextView itemText = new TextView(getContext());
         // 10dp of horizontal padding is converted to pixels; for example, at density 2.0 it is
         // 20px on each side.
-        itemImage2.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,getResources().getDisplayMetrics()),0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,getResources().getDisplayMetrics()),0);
-        itemImage2.setText(titleview);
-        itemImage2.setTextColor(0xFFFFFFFF);
-        itemImage2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-        itemImage2.setGravity(Gravity.CENTER_VERTICAL);
-        itemImage2.setLayoutParams(params);
-        rightsideContainer.addView(itemImage2);
+        itemText.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,getResources().getDisplayMetrics()),0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,getResources().getDisplayMetrics()),0);
+        itemText.setText(titleview);
+        itemText.setTextColor(0xFFFFFFFF);
+        itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+        itemText.setGravity(Gravity.CENTER_VERTICAL);
+        itemText.setLayoutParams(params);
+        rightsideContainer.addView(itemText);
 
         // The click fires on ACTION_DOWN, not on release. Returning true keeps the gesture so
         // ACTION_UP can clear the 0x48-alpha grey highlight.
-        itemImage2.setOnTouchListener(new OnTouchListener() {
+        itemText.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
@@ -225,7 +225,7 @@ public class CustomActionBar extends RelativeLayout {
             }
         });
 
-        return itemImage2;
+        return itemText;
     }
 
     /**
@@ -237,13 +237,13 @@ public class CustomActionBar extends RelativeLayout {
         params.leftMargin = getResources().getDimensionPixelOffset(res_left_margin);
         params.rightMargin = getResources().getDimensionPixelOffset(res_right_margin);
 
-        ImageViewPressedEffect itemImage2 = new ImageViewPressedEffect(getContext());
-        itemImage2.setImageResource(titleview);
-        itemImage2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        itemImage2.setLayoutParams(params);
-        rightsideContainer.addView(itemImage2);
+        ImageViewPressedEffect itemImage = new ImageViewPressedEffect(getContext());
+        itemImage.setImageResource(titleview);
+        itemImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        itemImage.setLayoutParams(params);
+        rightsideContainer.addView(itemImage);
 
-        itemImage2.setOnClickListener(new OnClickListener() {
+        itemImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mOnMenuItemClickListener != null){
@@ -262,13 +262,13 @@ public class CustomActionBar extends RelativeLayout {
         params.leftMargin = getResources().getDimensionPixelOffset(res_left_margin);
         params.rightMargin = getResources().getDimensionPixelOffset(res_right_margin);
 
-        ImageViewPressedEffect itemImage2 = new ImageViewPressedEffect(getContext());
-        itemImage2.setImageResource(titleview);
-        itemImage2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        itemImage2.setLayoutParams(params);
-        rightsideContainer.addView(itemImage2);
+        ImageViewPressedEffect itemImage = new ImageViewPressedEffect(getContext());
+        itemImage.setImageResource(titleview);
+        itemImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        itemImage.setLayoutParams(params);
+        rightsideContainer.addView(itemImage);
 
-        itemImage2.setOnClickListener(new OnClickListener() {
+        itemImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mOnMenuItemClickListener != null){
@@ -282,16 +282,16 @@ public class CustomActionBar extends RelativeLayout {
     {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        TextView itemImage2 = new TextView(getContext());
-        itemImage2.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,getResources().getDisplayMetrics()),0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,getResources().getDisplayMetrics()),0);
-        itemImage2.setText(titleview);
-        itemImage2.setTextColor(0xFFFFFFFF);
-        itemImage2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-        itemImage2.setGravity(Gravity.CENTER_VERTICAL);
-        itemImage2.setLayoutParams(params);
-        leftsideContainer.addView(itemImage2);
+        TextView itemText = new TextView(getContext());
+        itemText.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,getResources().getDisplayMetrics()),0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,getResources().getDisplayMetrics()),0);
+        itemText.setText(titleview);
+        itemText.setTextColor(0xFFFFFFFF);
+        itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+        itemText.setGravity(Gravity.CENTER_VERTICAL);
+        itemText.setLayoutParams(params);
+        leftsideContainer.addView(itemText);
 
-        itemImage2.setOnTouchListener(new OnTouchListener() {
+        itemText.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
@@ -316,13 +316,13 @@ public class CustomActionBar extends RelativeLayout {
         params.leftMargin = getResources().getDimensionPixelOffset(res_left_margin);
         params.rightMargin = getResources().getDimensionPixelOffset(res_right_margin);
 
-        ImageViewPressedEffect itemImage2 = new ImageViewPressedEffect(getContext());
-        itemImage2.setImageResource(titleview);
-        itemImage2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        itemImage2.setLayoutParams(params);
-        leftsideContainer.addView(itemImage2);
+        ImageViewPressedEffect itemImage = new ImageViewPressedEffect(getContext());
+        itemImage.setImageResource(titleview);
+        itemImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        itemImage.setLayoutParams(params);
+        leftsideContainer.addView(itemImage);
 
-        itemImage2.setOnClickListener(new OnClickListener() {
+        itemImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mOnMenuItemClickListener != null){
@@ -338,15 +338,15 @@ public class CustomActionBar extends RelativeLayout {
      */
     public void addLeftSideMenuItemOriginal(int titleview, final String type)
     {
-        ImageViewPressedEffect itemImage2 = new ImageViewPressedEffect(getContext());
-        itemImage2.setImageResource(titleview);
+        ImageViewPressedEffect itemImage = new ImageViewPressedEffect(getContext());
+        itemImage.setImageResource(titleview);
         int padding = (int)getResources().getDimensionPixelOffset(res_left_margin);
-        itemImage2.setPadding(padding,padding,padding,padding);
-        itemImage2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        itemImage.setPadding(padding,padding,padding,padding);
+        itemImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        leftsideContainer.addView(itemImage2);
+        leftsideContainer.addView(itemImage);
 
-        itemImage2.setOnClickListener(new OnClickListener() {
+        itemImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mOnMenuItemClickListener != null){
@@ -362,14 +362,14 @@ public class CustomActionBar extends RelativeLayout {
         params.leftMargin = getResources().getDimensionPixelOffset(res_left_margin);
         params.rightMargin = getResources().getDimensionPixelOffset(res_right_margin);
 
-        ImageViewPressedEffect itemImage2 = new ImageViewPressedEffect(getContext());
-        itemImage2.setImageResource(titleview);
-        itemImage2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        itemImage2.setLayoutParams(params);
+        ImageViewPressedEffect itemImage = new ImageViewPressedEffect(getContext());
+        itemImage.setImageResource(titleview);
+        itemImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        itemImage.setLayoutParams(params);
 
-        leftsideContainer.addView(itemImage2);
+        leftsideContainer.addView(itemImage);
 
-        itemImage2.setOnClickListener(new OnClickListener() {
+        itemImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mOnMenuItemClickListener != null){
