@@ -238,15 +238,15 @@ public class BluetoothFragment extends BaseQRCodeFragment
         final CustomAlert searchAlert = new CustomAlert(getActivity(), CustomAlert.TYPE_PROCESS);
         searchAlert.tvMessage.setText("Searching");
         searchAlert.Cancelable = false;
-        final CustomAlert temp = new CustomAlert(getActivity(), CustomAlert.TYPE_PROCESS);
-        temp.tvMessage.setVisibility(View.GONE);
-        temp.Cancelable = false;
-        temp.btnLeft.setText(getResources().getString(R.string.alert_cancel));
-        temp.showLeftBtn(true);
-        temp.btnLeft.setOnClickListener(new View.OnClickListener() {
+        final CustomAlert waitingAlert = new CustomAlert(getActivity(), CustomAlert.TYPE_PROCESS);
+        waitingAlert.tvMessage.setVisibility(View.GONE);
+        waitingAlert.Cancelable = false;
+        waitingAlert.btnLeft.setText(getResources().getString(R.string.alert_cancel));
+        waitingAlert.showLeftBtn(true);
+        waitingAlert.btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                temp.dismiss();
+                waitingAlert.dismiss();
                 // Cancel closes the waiting alert and drops every remote connection.
                 RemoteControlManager.disconnectAll();
             }
@@ -260,7 +260,7 @@ public class BluetoothFragment extends BaseQRCodeFragment
                     // when pairedDevices is 2. For other values the waiting alert stays open.
                     if (currentState == 3) {
                         //connect success
-                        temp.dismiss();
+                        waitingAlert.dismiss();
                         final CustomAlert tempalert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
                         tempalert.showTitle(getString(R.string.glassfunctionalities_remote_control));
                         tempalert.tvMessage.setText(getResources().getString(R.string.bluetooth_message1));
@@ -281,7 +281,7 @@ public class BluetoothFragment extends BaseQRCodeFragment
                     } else {
                         //connect fail
                         if (pairedDevices == 2) {
-                            temp.dismiss();
+                            waitingAlert.dismiss();
                             final CustomAlert tempalert = new CustomAlert(getActivity(), CustomAlert.TYPE_NORMAL);
                             tempalert.showTitle(getString(R.string.dialog_error_title));
                             tempalert.tvMessage.setText(getResources().getString(R.string.bluetooth_message3));
@@ -319,7 +319,7 @@ public class BluetoothFragment extends BaseQRCodeFragment
                         ((MainActivity) getActivity()).addAlert(tempalert);
 
                     } else {
-                        ((MainActivity) getActivity()).addAlert(temp);
+                        ((MainActivity) getActivity()).addAlert(waitingAlert);
                     }
                 }
             });
