@@ -67,13 +67,23 @@ public final class FtpTestSupport {
                 : activity.findViewById(R.id.linear_file_path_list));
     }
 
-    /** The row view at an adapter position of the shown list, laid out tall enough to hold it. */
+    /**
+     * The row view at an adapter position of the shown list, laid out tall enough to hold it;
+     * waits while a listing still being delivered leaves the row out.
+     */
     public static View row(Activity activity, int position) {
-        ViewGroup list = shownList(activity).getFamiliarRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return ((android.support.v7.widget.RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+        View[] row = new View[1];
+        until(() -> {
+            ViewGroup list = shownList(activity).getFamiliarRecyclerView();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            android.support.v7.widget.RecyclerView.ViewHolder holder =
+                    ((android.support.v7.widget.RecyclerView) list).findViewHolderForAdapterPosition(position);
+            row[0] = holder == null ? null : holder.itemView;
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** The explorer's options menu as its toolbar shows it. */
