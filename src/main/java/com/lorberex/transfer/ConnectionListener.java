@@ -5,7 +5,9 @@ import android.content.Context;
 import com.lorberex.utils.LogUtil;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -53,7 +55,16 @@ public class ConnectionListener extends Thread {
         LogUtil.i(TAG, "listening on " + mPort);
         while (!isInterrupted() && !server.isClosed()) {
             try (Socket socket = server.accept()) {
-                ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
+                ObjectInputStream in = new ObjectInputStream(socket.getInputStream()) {
+                    // The link carries TransferModel alone; no other class is built from the bytes.
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!TransferModel.class.getName().equals(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "not a transfer message");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 ITransferable data = (ITransferable) in.readObject();
                 new DataHandler(mContext, socket.getInetAddress().getHostAddress(), data).process();
             } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,11 +84,11 @@ public class RoundedImage extends ImageView {
 	}
 
 	private void loadBitmap() {
-		// The cast throws when the drawable is not a BitmapDrawable. A null drawable keeps the
+		// Only a BitmapDrawable has a bitmap to load. Any other drawable, or none, keeps the
 		// previously loaded bitmap.
-		BitmapDrawable drawable = (BitmapDrawable)getDrawable();
-		if(drawable != null) {
-			image = drawable.getBitmap();
+		Drawable drawable = getDrawable();
+		if(drawable instanceof BitmapDrawable) {
+			image = ((BitmapDrawable) drawable).getBitmap();
 		}
 	}
 
@@ -139,14 +140,12 @@ public class RoundedImage extends ImageView {
 		int specMode = MeasureSpec.getMode(measureSpec);
 		int specSize = MeasureSpec.getSize(measureSpec);
 
-		// Only an EXACTLY spec supplies a size. Any other mode reuses the last viewWidth, which
-		// starts at 0.
 		if (specMode == MeasureSpec.EXACTLY) {
 			// The parent has determined an exact size for the child.
 			result = specSize;
 		} else {
-			// Otherwise keep the last computed width.
-			result = viewWidth;
+			// Otherwise the drawable's own width and the border, within what the parent allows.
+			result = resolveSize(getDrawable() == null ? 0 : getDrawable().getIntrinsicWidth() + borderWidth * 2, measureSpec);
 		}
 
 		return result;
@@ -161,8 +160,8 @@ public class RoundedImage extends ImageView {
 			// We were told how big to be
 			result = specSize;
 		} else {
-			// Otherwise keep the last computed height.
-			result = viewHeight;
+			// Otherwise the drawable's own height and the border, within what the parent allows.
+			result = resolveSize(getDrawable() == null ? 0 : getDrawable().getIntrinsicHeight() + borderWidth * 2, measureSpecHeight);
 		}
 
 		// Adds 2 px to every height, exact ones included. For example, an exact 200 px spec

@@ -236,6 +236,13 @@ public class FTPFragment extends BaseQRCodeFragment implements TutorialQRCodeNav
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // The listener registered in onViewCreated goes with the view.
+        FTPManager.getInstance().stop();
+        super.onDestroyView();
+    }
+
     private void initFTPInfo() {
         ftpHost = "";
         ftpPort = "";

@@ -178,6 +178,8 @@ public class SignMainFragment extends Fragment {
             @Override
             public void onResponse(MUser response) {
                 alert.dismiss();
+                // A page left before the profile arrived has no activity to restart.
+                if (getActivity() == null) return;
                 // A fresh MainActivity is started with isLogin=true and the current activity
                 // finishes, so Back does not return to sign-in.
                 Intent intent = new Intent();

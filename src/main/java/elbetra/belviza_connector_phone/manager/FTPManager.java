@@ -79,6 +79,12 @@ public class FTPManager {
         }
     }
 
+    /** Stops listening and drops the listener, so nothing more reaches it. */
+    public synchronized void stop() {
+        mListener = null;
+        close();
+    }
+
     /** The port actually listened on (differs from PORT when PORT is 0). */
     public synchronized int getLocalPort() {
         return mServerSocket == null ? -1 : mServerSocket.getLocalPort();

@@ -407,10 +407,6 @@ public class MADBluetoothLeClientManager {
                 // Duplicates are dropped by BluetoothDevice.equals, which compares addresses.
                 // Devices are only collected while a callback is set.
                 if (mLeClientCallback != null && !deviceList.contains(bluetoothDevice)) {
-                    // Finding a new device removes every pending message on mHandler, including
-                    // the 10 s timeout. After the first device, the scan runs until stopScan or
-                    // onPause, and onScanningEnd(true) is never sent.
-                    mHandler.removeCallbacksAndMessages(null);
                     deviceList.add(bluetoothDevice);
                     // This passes the live list, not a copy. It is cleared on the next start, on
                     // stop and on timeout.

@@ -258,7 +258,8 @@ public class MemberShipManager {
     public static class Account {
 
         String userName;
-        String password;
+        // Kept in memory only: saveRecord leaves it out of the stored record.
+        transient String password;
 
         public Account() {
 

@@ -2,6 +2,7 @@ package elbetra.belviza_connector_phone.fragment;
 
 import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
 
@@ -99,6 +101,19 @@ public class FTPFragmentTest {
 
         assertEquals(main.getString(R.string.fail_to_connect_ftp),
                 alert().tvMessage.getText().toString());
+    }
+
+    @Test
+    public void glassesCallingAfterThePageWasLeftShowNothing() throws Exception {
+        int port = FTPManager.getInstance().getLocalPort();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        try {
+            new Socket("127.0.0.1", port).close();
+        } catch (ConnectException refused) {
+            // the page no longer waits
+        }
+        StartApp.runFor(1000);
+        assertNull(alert());
     }
 
     private CustomAlert alert() {

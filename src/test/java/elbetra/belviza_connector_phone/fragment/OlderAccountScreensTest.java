@@ -4,14 +4,20 @@ import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver
 import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.open;
 import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.show;
 import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.signIn;
+import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.until;
 import static elbetra.belviza_connector_phone.a100.fragment.membership.AppDriver.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +39,8 @@ import elbetra.belviza_connector_phone.activity.MainActivity;
 import elbetra.belviza_connector_phone.activity.SplashActivity;
 import elbetra.belviza_connector_phone.base.BaseApplication;
 import elbetra.belviza_connector_phone.customview.CustomAlert;
+import elbetra.belviza_connector_phone.customview.RoundedImage;
+import elbetra.belviza_connector_phone.manager.MemberShipManager;
 import elbetra.belviza_connector_phone.start.StartApp;
 
 /**
@@ -64,6 +72,33 @@ public class OlderAccountScreensTest {
         Intent next = waitForStart(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isLogin", false));
+    }
+
+    @Test
+    public void signMainLeftBeforeTheProfileArrivesOpensNothing() {
+        MainActivity activity = open(false);
+        View view = show(activity, new SignMainFragment()).getView();
+        ((EditText) view.findViewById(R.id.et_username)).setText(EMAIL);
+        ((EditText) view.findViewById(R.id.et_password)).setText(PASSWORD);
+        view.findViewById(R.id.btn_signin).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        until(() -> MemberShipManager.getInstance().getProfileMUser(activity) != null);
+        StartApp.runFor(300);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void userInfoPhotoWrapsItsImageAndTakesAnyDrawable() {
+        RoundedImage photo = (RoundedImage) show(open(false), new UserInfoFragment()).getView().findViewById(R.id.img_user);
+        int upTo500 = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST);
+        photo.measure(upTo500, upTo500);
+        int width = photo.getMeasuredWidth();
+        photo.forceLayout();
+        photo.measure(upTo500, upTo500);
+        assertTrue(width > 0);
+        assertEquals(width, photo.getMeasuredWidth());
+        photo.setImageDrawable(new ColorDrawable(Color.RED));
+        photo.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

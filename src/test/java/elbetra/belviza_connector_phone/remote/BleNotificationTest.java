@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import elbetra.belviza_connector_phone.R;
@@ -40,6 +43,7 @@ public class BleNotificationTest {
         System.setProperty("robolectric.bindRealServices", "true");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
     }
 
@@ -61,9 +65,12 @@ public class BleNotificationTest {
         ListView found = page.getView().findViewById(R.id.lv_ble_devices);
         TextView status = page.getView().findViewById(R.id.tv_ble_status);
         assertEquals(1, found.getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         shadowOf(found).performItemClick(0);
         StartApp.runFor(300);
         assertEquals(activity.getString(R.string.ble_status_connected, "Glasses X5"), status.getText().toString());
+        assertTrue(glasses.notificationsOn());
 
         ((EditText) page.getView().findViewById(R.id.et_ble_message)).setText("Meeting at 3");
         page.getView().findViewById(R.id.btn_ble_send).performClick();

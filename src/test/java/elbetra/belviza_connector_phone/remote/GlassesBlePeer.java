@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.UUID;
 
 import elbetra.belviza_connector_phone.utils.Util;
@@ -29,6 +31,8 @@ import elbetra.belviza_connector_phone.utils.Util;
 public class GlassesBlePeer {
 
     private static final UUID INBOX = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+    private static final UUID OUTBOX = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final String address;
     private final String name;
@@ -46,6 +50,10 @@ public class GlassesBlePeer {
                 .build();
         service.addCharacteristic(new BluetoothGattCharacteristic(INBOX,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic outbox = new BluetoothGattCharacteristic(OUTBOX,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        outbox.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(outbox);
         shadowOf(device).setGattConnectionInterceptor(connection -> {
             gatt = shadowOf(connection);
             gatt.addDiscoverableService(service);
@@ -73,6 +81,11 @@ public class GlassesBlePeer {
 
     public boolean isConnected() {
         return gatt != null && gatt.isConnected();
+    }
+
+    /** Whether the phone's last write turned the glasses' notifications on. */
+    public boolean notificationsOn() {
+        return gatt != null && Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, gatt.getLatestWrittenBytes());
     }
 
     /** What the phone last wrote to the glasses, or null. */

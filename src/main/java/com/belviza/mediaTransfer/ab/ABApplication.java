@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
@@ -152,9 +153,19 @@ public class ABApplication extends Application {
                 if (mFtpClient.login(FTP_LOGIN, FTP_PASSWORD)) {
                     mFtpClient.enterLocalPassiveMode();
                     mFtpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
-                    mFtpClient.completePendingCommand();
                     inputStream = mFtpClient.retrieveFileStream(imageUri);
-                    return inputStream;
+                    final FTPClient ftpClient = mFtpClient;
+                    // The session stays open while the caller reads; closing the stream ends the
+                    // transfer and then the session.
+                    return inputStream == null ? null : new FilterInputStream(inputStream) {
+                        @Override
+                        public void close() throws IOException {
+                            super.close();
+                            ftpClient.completePendingCommand();
+                            ftpClient.logout();
+                            ftpClient.disconnect();
+                        }
+                    };
                 } else {
                     return null;
                 }
@@ -163,8 +174,8 @@ public class ABApplication extends Application {
                 e.printStackTrace();
                 return null;
             } finally {
-                // Runs on every exit path, including the one that returns the stream.
-                if (mFtpClient != null) {
+                // Runs on every exit path; a returned stream closes the session itself.
+                if (mFtpClient != null && inputStream == null) {
                     mFtpClient.logout();
                     mFtpClient.disconnect();
                 }
@@ -249,6 +260,11 @@ public class ABApplication extends Application {
                     bytesPastEnd++;
                 }
                 return i;
+            }
+
+            @Override
+            public void close() throws IOException {
+                inputStream.close();
             }
         }
     }

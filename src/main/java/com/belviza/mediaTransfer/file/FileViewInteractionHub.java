@@ -766,7 +766,7 @@ public class FileViewInteractionHub implements FileOperationHelper.IOperationPro
                 return;
             }
         }
-        Intent intent = IntentBuilder.buildSendFile(files);
+        Intent intent = IntentBuilder.buildSendFile(mContext, files);
         if (intent != null) {
             try {
                 mFileViewListener.startActivity(intent);

@@ -26,14 +26,14 @@ public class IntentBuilder {
     }
 
     /** A send intent for the given files, or null when there are none. */
-    public static Intent buildSendFile(ArrayList<FileInfo> files) {
+    public static Intent buildSendFile(Context context, ArrayList<FileInfo> files) {
         ArrayList<Uri> uris = new ArrayList<Uri>();
         String mimeType = null;
         for (FileInfo file : files) {
             if (file.IsDir) {
                 continue;
             }
-            uris.add(Uri.fromFile(new File(file.filePath)));
+            uris.add(FileProvider.getUriForFile(context, AUTHORITY, new File(file.filePath)));
             String type = getMimeType(file.filePath);
             mimeType = mimeType == null || mimeType.equals(type) ? type : "*/*";
         }
@@ -49,6 +49,7 @@ public class IntentBuilder {
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         }
         intent.setType(mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 

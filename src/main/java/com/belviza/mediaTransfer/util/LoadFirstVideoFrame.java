@@ -12,7 +12,7 @@ public class LoadFirstVideoFrame implements Runnable {
 	private static Handler uiHandler = new Handler(Looper.getMainLooper());
 	private VideoView videoView;
 
-	private LoadFirstVideoFrame(VideoView videoView) {
+	public LoadFirstVideoFrame(VideoView videoView) {
 		this.videoView = videoView;
 		videoView.start();
 		videoView.resume();

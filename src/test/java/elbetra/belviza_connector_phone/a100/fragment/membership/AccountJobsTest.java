@@ -69,6 +69,9 @@ public class AccountJobsTest {
         assertFalse(BaseApplication.getAccessToken().isEmpty());
         assertEquals(EMAIL, MemberShipManager.getInstance().getAccount().getUserName());
         assertEquals(EMAIL, MemberShipManager.getInstance().getProfileMUser(activity).getData().getEmail());
+        String record = activity.getSharedPreferences("Setting", Context.MODE_PRIVATE).getString("perferences_user_membership_record", "");
+        assertTrue(record.contains(EMAIL));
+        assertFalse(record.contains(PASSWORD));
     }
 
     @Test
